@@ -149,7 +149,7 @@ public class FoofaMIDlet extends MIDlet
 			// the vibrate toggle may not exist yet, keep the value for later
 			if(GameCanvas.vibrateToggle == null)
 			{
-				GameCanvas.savedVibrate = Integer.parseInt(values[2]);
+				GameCanvas.savedOption = Integer.parseInt(values[2]);
 				return;
 			}
 			GameCanvas.vibrateToggle.frame = Integer.parseInt(values[2]);

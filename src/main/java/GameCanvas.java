@@ -3702,10 +3702,10 @@ public final class GameCanvas extends Canvas {
         GameCanvas.sfxImageLoud = GameCanvas.uiImages[7];
         GameCanvas.sfxImageMute = GameCanvas.uiImages[8];
         GameCanvas.iconImage = GameCanvas.uiImages[9];
-        GameCanvas.optionsScene.upArrow = GameCanvas.uiImages[10];
-        GameCanvas.optionsScene.downArrow = GameCanvas.uiImages[11];
-        GameCanvas.pauseScene.upArrow = GameCanvas.uiImages[10];
-        GameCanvas.pauseScene.downArrow = GameCanvas.uiImages[11];
+        GameCanvas.optionsScene.topImage = GameCanvas.uiImages[10];
+        GameCanvas.optionsScene.bottomImage = GameCanvas.uiImages[11];
+        GameCanvas.pauseScene.topImage = GameCanvas.uiImages[10];
+        GameCanvas.pauseScene.bottomImage = GameCanvas.uiImages[11];
         sliceLogoFrames();
     }
 

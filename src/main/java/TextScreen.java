@@ -2,9 +2,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**********************
- **** MeterItem *******
+ **** TextScreen ******
  **********************/
-public final class MeterItem extends ItemList
+public final class TextScreen extends ItemList
 {
 	public int barHeight;
 	public boolean scrollingUp,scrollingDown;
@@ -20,7 +20,7 @@ public final class MeterItem extends ItemList
 		,slotGap;
 	public boolean alignTitle;
 
-	public MeterItem ( int prevIndex, int width, int textIndex, int slots, int slotTotal , int slotSize , int fillHeight, boolean alignTitle )
+	public TextScreen ( int prevIndex, int width, int textIndex, int slots, int slotTotal , int slotSize , int fillHeight, boolean alignTitle )
 	{
 		super( prevIndex , width , slotSize );
 		this.slotSize=slotTotal;
@@ -37,13 +37,13 @@ public final class MeterItem extends ItemList
 
 	public final void paint(Graphics g,int x,int y)
 	{
-		int innerWidth = 130 - (6 + GameCanvas.headerHeight + 1);
+		int innerWidth = 130 - (6 + GameCanvas.musicVolume + 1);
 		if(!alignTitle)
 		{
 			remaining=
 					(this.textIndex==29
 						? SpriteRenderer.drawText(
-							"FOOFA FORTUNE " + GameCanvas.titleSuffix
+							"FOOFA FORTUNE " + GameCanvas.versionString
 							,textIndex
 							,52
 							,-scrollOffset
@@ -79,7 +79,7 @@ public final class MeterItem extends ItemList
 		{
 			remaining =
 				(textIndex==29
-					? SpriteRenderer.drawText("FOOFA FORTUNE " + GameCanvas.titleSuffix , textIndex , 52 , -scrollOffset , 13 , width/10 , 104 , innerWidth*8/10 , g , 1 , slotGap,0)
+					? SpriteRenderer.drawText("FOOFA FORTUNE " + GameCanvas.versionString , textIndex , 52 , -scrollOffset , 13 , width/10 , 104 , innerWidth*8/10 , g , 1 , slotGap,0)
 					: SpriteRenderer.drawText(textIndex , 52 , -scrollOffset , 13	, innerWidth/10  , 104    , innerWidth*8/10		, g , 1 , slotGap)
 				);
 
