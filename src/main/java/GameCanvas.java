@@ -235,11 +235,11 @@ public final class GameCanvas extends Canvas {
     public static OptionItem levelSelector;
     private static Image[] uiImages;
     private static Image logoImage;
-    public static String spritePathA = "";
-    public static String spritePathB = "";
-    public static String spritePathC = "";
-    public static String spritePathD = "";
-    public static String coverPath = "";
+    public static String spritePathA = "buttons.bin";
+    public static String spritePathB = "tabs.bin";
+    public static String spritePathC = "banners.bin";
+    public static String spritePathD = "cards.bin";
+    public static String coverPath = "covers.bin";
 
     public GameCanvas(final FoofaMIDlet foofaMIDlet) {
         super();
@@ -3665,7 +3665,7 @@ public final class GameCanvas extends Canvas {
 
     private void loadSpriteSheetA() {
         GameCanvas.iconSheet = new Image[19];
-        this.loadImageSet("", GameCanvas.iconSheet);
+        this.loadImageSet("icons.bin", GameCanvas.iconSheet);
     }
 
     private void loadSpriteSheetB() {
@@ -3690,12 +3690,12 @@ public final class GameCanvas extends Canvas {
 
     private void loadHudImages() {
         GameCanvas.hudImages = new Image[11];
-        this.loadImageSet("", GameCanvas.hudImages);
+        this.loadImageSet("hud.bin", GameCanvas.hudImages);
     }
 
     private void loadUiImages() {
         GameCanvas.uiImages = new Image[12];
-        this.loadImageSet("", GameCanvas.uiImages);
+        this.loadImageSet("ui.bin", GameCanvas.uiImages);
         GameCanvas.hudReady = true;
         GameCanvas.sfxImage1 = GameCanvas.uiImages[5];
         GameCanvas.sfxImage2 = GameCanvas.uiImages[6];
