@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
 public final class SpriteRenderer
 {
 	public static char[][] texts;
-	private static Font font = Font.getDefaultFont();
+	private static Font font;
 
 	public static void initSlots(MIDlet midlet, boolean bold, boolean small)
 	{
@@ -127,9 +127,7 @@ public final class SpriteRenderer
 	// the text centred on x, broken to fit between the right edge and as far left of x
 	public static void drawTiles(int id, int x, int dy, int n, int y, int right, int n2, Graphics g, int anchor, int gap)
 	{
-		Vector rows = new Vector();
-		breakLines(getText(id, 0), 2 * (right - x), rows);
-		drawRows(rows, x, y + dy, 0, 0, g, anchor, gap);
+		drawText(getText(id, 0), x, dy, 0, y, 2 * (right - x), 0, g, anchor, gap, 0, 0);
 	}
 
 	private static void breakLines(String text, int width, Vector rows)

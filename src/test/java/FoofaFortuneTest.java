@@ -1,6 +1,7 @@
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.rms.RecordStore;
@@ -22,6 +23,15 @@ import static org.junit.Assert.assertTrue;
 public class FoofaFortuneTest {
     static GameCanvas canvas;
     static final Vector<String> requests = new Vector<String>();
+    static final Callable<Boolean> PROMPT = () -> GameCanvas.currentScene == GameCanvas.gameplayScene && !GameCanvas.gameMode
+            && (Boolean) Phone.get(null, "cueReady");
+
+    /** Chooses an item of the main menu and waits for what it opens. */
+    static void choose(final int item, final String what, final Callable<Boolean> shown) {
+        GameCanvas.rootScene.selected = item;
+        Phone.press(Phone.FIRE);
+        Phone.waitFor(what, shown);
+    }
 
     @BeforeClass
     public static void start() {
@@ -79,9 +89,7 @@ public class FoofaFortuneTest {
 
     @Test
     public void e_playShowsAFortuneAsksAgainAndGoesBack() {
-        Phone.press(Phone.FIRE);
-        Phone.waitFor("the question prompt", () -> GameCanvas.currentScene == GameCanvas.gameplayScene && !GameCanvas.gameMode
-                && (Boolean) Phone.get(null, "cueReady"));
+        choose(0, "the question prompt", PROMPT);
         Phone.press(Phone.FIRE);
         Phone.waitFor("a fortune", () -> (Boolean) Phone.get(null, "messageShown"));
         final int fortune = (Integer) Phone.get(null, "rewardValue");
@@ -95,9 +103,7 @@ public class FoofaFortuneTest {
 
     @Test
     public void f_settingsToggleAndSaveAndChangeTheLanguage() throws Exception {
-        GameCanvas.rootScene.selected = 1;
-        Phone.press(Phone.FIRE);
-        assertSame(GameCanvas.menuScene, GameCanvas.currentScene);
+        choose(1, "the settings", () -> GameCanvas.currentScene == GameCanvas.menuScene);
         Phone.press(Phone.FIRE);
         assertEquals("sound off", 1, GameCanvas.soundToggle.frame);
         Phone.press(Phone.DOWN);
@@ -120,9 +126,7 @@ public class FoofaFortuneTest {
 
     @Test
     public void g_helpScrollsWithinItsTextAndGoesBack() throws Exception {
-        GameCanvas.rootScene.selected = 2;
-        Phone.press(Phone.FIRE);
-        Phone.waitFor("the help page", () -> GameCanvas.currentScene == GameCanvas.optionsScene);
+        choose(2, "the help page", () -> GameCanvas.currentScene == GameCanvas.optionsScene);
         final TextScreen page = GameCanvas.optionsScene;
         Phone.hold(Phone.DOWN);
         Phone.waitFor("the end of the text", () -> page.remaining > 0 && page.scrollOffset == page.remaining * (TextScreen.slotSize + TextScreen.slotGap));
@@ -140,9 +144,7 @@ public class FoofaFortuneTest {
 
     @Test
     public void h_aboutShowsTheVersionAndGoesBack() {
-        GameCanvas.rootScene.selected = 3;
-        Phone.press(Phone.FIRE);
-        Phone.waitFor("the about page", () -> GameCanvas.currentScene == GameCanvas.pauseScene);
+        choose(3, "the about page", () -> GameCanvas.currentScene == GameCanvas.pauseScene);
         assertEquals("MIDlet-Version", "1.0.0", GameCanvas.versionString);
         assertEquals(29, GameCanvas.pauseScene.textIndex);
         Phone.press(Phone.RIGHT_SOFT);
@@ -151,10 +153,7 @@ public class FoofaFortuneTest {
 
     @Test
     public void i_pauseDuringPlayBringsTheMenuBack() {
-        GameCanvas.rootScene.selected = 0;
-        Phone.press(Phone.FIRE);
-        Phone.waitFor("the question prompt", () -> GameCanvas.currentScene == GameCanvas.gameplayScene && !GameCanvas.gameMode
-                && (Boolean) Phone.get(null, "cueReady"));
+        choose(0, "the question prompt", PROMPT);
         FoofaMIDlet.instance.pauseApp();
         Phone.waitFor("the menu", () -> GameCanvas.currentScene == GameCanvas.rootScene && GameCanvas.gameMode);
         FoofaMIDlet.instance.startApp();
@@ -215,9 +214,7 @@ public class FoofaFortuneTest {
 
     @Test
     public void z_moreGamesHandsTheLinkToThePhoneAndEndsTheGame() {
-        GameCanvas.rootScene.selected = 4;
-        Phone.press(Phone.FIRE);
-        Phone.waitFor("the covers", () -> GameCanvas.currentScene == GameCanvas.popupScene && GameCanvas.menuMode == 1);
+        choose(4, "the covers", () -> GameCanvas.currentScene == GameCanvas.popupScene && GameCanvas.menuMode == 1);
         assertEquals(0, canvas.cursorIndex);
         Phone.press(Phone.RIGHT);
         assertEquals(1, canvas.cursorIndex);
