@@ -164,8 +164,9 @@ public final class SpriteRenderer
 			String row = (String)rows.elementAt(r);
 			int w = font.stringWidth(row);
 			int left = (anchor & Graphics.HCENTER) != 0 ? x - w/2 : (anchor & Graphics.RIGHT) != 0 ? x - w : x;
-			int rowTop = y + r * (font.getHeight() + gap);
-			int rowBottom = rowTop + font.getHeight();
+			int rowY = y + r * (font.getHeight() + gap);
+			int rowTop = rowY;
+			int rowBottom = rowY + font.getHeight();
 			if(height != 0)
 			{
 				rowTop = Math.max(rowTop, top);
@@ -173,7 +174,7 @@ public final class SpriteRenderer
 			}
 			if(rowBottom <= rowTop) continue;
 			g.setClip(left, rowTop, w, rowBottom - rowTop);
-			g.drawString(row, left, y + r * (font.getHeight() + gap), Graphics.TOP | Graphics.LEFT);
+			g.drawString(row, left, rowY, Graphics.TOP | Graphics.LEFT);
 		}
 		g.setColor(color);
 		g.setFont(callerFont);
