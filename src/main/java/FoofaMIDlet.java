@@ -167,7 +167,7 @@ public class FoofaMIDlet extends MIDlet
 
 	public static int getRandom(int min, int max)
 	{
-		return min + Math.abs(random.nextInt()) % (1 + max - min);
+		return min + Math.abs(random.nextInt() % (1 + max - min));
 	}
 
 	/***** VIBRATION FUNCTION *****/

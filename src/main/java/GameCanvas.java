@@ -1146,7 +1146,7 @@ public final class GameCanvas extends Canvas {
         GameCanvas.baseX = GameCanvas.baseOffsetX - 8;
         GameCanvas.baseY = GameCanvas.baseOffsetY - 14;
         GameCanvas.rightX = GameCanvas.baseOffsetX + 42;
-        GameCanvas.rightY = GameCanvas.baseOffsetY + 214;
+        GameCanvas.rightY = GameCanvas.baseOffsetY + 114;
         GameCanvas.slotX = GameCanvas.baseOffsetX + 12;
         GameCanvas.slotY = GameCanvas.baseOffsetY + 93;
         GameCanvas.dotX = GameCanvas.baseOffsetX + 9;
@@ -3268,7 +3268,7 @@ public final class GameCanvas extends Canvas {
             graphics.drawImage(GameCanvas.hudImages[0], GameCanvas.bgX, GameCanvas.bgY, 20);
             graphics.drawImage(GameCanvas.hudImages[GameCanvas.bgFrame], GameCanvas.cellX, GameCanvas.cellY, 20);
             if (GameCanvas.sideX > 0 && GameCanvas.sideY > 0) {
-                graphics.drawImage(GameCanvas.hudImages[GameCanvas.bgFrame + 1], GameCanvas.cellX, GameCanvas.cellY, 20);
+                graphics.drawImage(GameCanvas.hudImages[GameCanvas.bgFrame + 1], GameCanvas.sideX, GameCanvas.sideY, 20);
             }
             graphics.drawImage(GameCanvas.currentImage, GameCanvas.drawX, GameCanvas.drawY, 20);
             if (GameCanvas.overlayX > 0 && GameCanvas.overlayY > 0) {
@@ -3791,7 +3791,7 @@ public final class GameCanvas extends Canvas {
                 }
 
                 public final int pick(final int n, final int n2) {
-                    return n + Math.abs(this.random.nextInt()) % (1 + n2 - n);
+                    return n + Math.abs(this.random.nextInt() % (1 + n2 - n));
                 }
             }.pick(0, 19);
         }
@@ -3824,7 +3824,7 @@ public final class GameCanvas extends Canvas {
                 }
 
                 public final int pick(final int n, final int n2) {
-                    return n + Math.abs(this.random.nextInt()) % (1 + n2 - n);
+                    return n + Math.abs(this.random.nextInt() % (1 + n2 - n));
                 }
             }.pick(0, 3)];
         }
@@ -3863,7 +3863,7 @@ public final class GameCanvas extends Canvas {
                 }
 
                 public final int pick(final int n, final int n2) {
-                    return n + Math.abs(this.random.nextInt()) % (1 + n2 - n);
+                    return n + Math.abs(this.random.nextInt() % (1 + n2 - n));
                 }
             }.pick(0, 1)];
         }
@@ -3912,7 +3912,7 @@ public final class GameCanvas extends Canvas {
                 }
 
                 public final int pick(final int n, final int n2) {
-                    return n + Math.abs(this.random.nextInt()) % (1 + n2 - n);
+                    return n + Math.abs(this.random.nextInt() % (1 + n2 - n));
                 }
             }.pick(0, 1)];
         }
@@ -4008,7 +4008,7 @@ public final class GameCanvas extends Canvas {
                 }
 
                 public final int pick(final int n, final int n2) {
-                    return n + Math.abs(this.random.nextInt()) % (1 + n2 - n);
+                    return n + Math.abs(this.random.nextInt() % (1 + n2 - n));
                 }
             }.pick(0, 6)];
         }
@@ -4092,7 +4092,7 @@ public final class GameCanvas extends Canvas {
                         }
 
                         public final int pick(final int n, final int n2) {
-                            return n + Math.abs(this.random.nextInt()) % (1 + n2 - n);
+                            return n + Math.abs(this.random.nextInt() % (1 + n2 - n));
                         }
                     }.pick(0, 4)];
                 }
@@ -4141,7 +4141,7 @@ public final class GameCanvas extends Canvas {
                         }
 
                         public final int pick(final int n, final int n2) {
-                            return n + Math.abs(this.random.nextInt()) % (1 + n2 - n);
+                            return n + Math.abs(this.random.nextInt() % (1 + n2 - n));
                         }
                     }.pick(0, 4)];
                 }

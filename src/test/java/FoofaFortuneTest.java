@@ -94,6 +94,8 @@ public class FoofaFortuneTest {
         Phone.waitFor("a fortune", () -> (Boolean) Phone.get(null, "messageShown"));
         final int fortune = (Integer) Phone.get(null, "rewardValue");
         assertTrue("one of the twenty fortunes: " + fortune, fortune >= 0 && fortune < 20);
+        final int endY = (Integer) Phone.get(null, "endY");
+        assertTrue("the end image is on the screen: " + endY, endY > 0 && endY < 130);
         Phone.press(Phone.FIRE);
         Phone.waitFor("the prompt again", () -> !(Boolean) Phone.get(null, "messageShown") && (Boolean) Phone.get(null, "cueReady"));
         assertSame(GameCanvas.gameplayScene, GameCanvas.currentScene);
