@@ -58,11 +58,11 @@ public final class GameCanvas extends Canvas {
     private static boolean frameAnimOn;
     private static boolean frameAnimForward;
     private static int menuTimer;
-    private static boolean pauseMenu;
-    private static boolean optionsRequested;
-    private static boolean upgradeOpen;
+    private static boolean helpChosen;
+    private static boolean helpRequested;
+    private static boolean aboutChosen;
     private static boolean moreGamesRequested;
-    private static boolean pauseRequested;
+    private static boolean aboutRequested;
     private static Image sfxImage1;
     private static Image sfxImage2;
     private static Image sfxImageLoud;
@@ -214,25 +214,25 @@ public final class GameCanvas extends Canvas {
     public int pendingKey = 0;
     public boolean keyPending = false;
     public boolean releasePending = false;
-    public static ItemList mainScene;
+    public static ItemList languageScene;
     public static ItemList currentScene;
-    public static TextScreen aboutScene;
+    public static TextScreen soundQuestionScene;
     public static ItemList gameplayScene;
-    public static ItemList rootScene;
-    public static ItemList menuScene;
-    public static TextScreen pauseScene;
-    public static ItemList popupScene;
-    public static TextScreen playScene;
-    public static TextScreen optionsScene;
+    public static ItemList mainMenuScene;
+    public static ItemList settingsScene;
+    public static TextScreen aboutScene;
+    public static ItemList moreGamesScene;
+    public static TextScreen exitQuestionScene;
+    public static TextScreen helpScene;
     public static Item startItem;
+    public static Item settingsItem;
     public static Item helpItem;
-    public static Item soundItem;
+    public static Item aboutItem;
+    public static Item moreGamesItem;
     public static Item exitItem;
-    public static Item extraItem;
-    public static Item backItem;
     public static OptionItem soundToggle;
     public static OptionItem vibrateToggle;
-    public static OptionItem levelSelector;
+    public static OptionItem languageSelector;
     private static Image[] uiImages;
     private static Image logoImage;
     public static String spritePathA = "buttons.bin";
@@ -344,25 +344,25 @@ public final class GameCanvas extends Canvas {
 
     public final void updateScreen() {
         this.updateSoundTimer();
-        if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.optionsScene) {
-            GameCanvas.optionsScene.update();
+        if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.helpScene) {
+            GameCanvas.helpScene.update();
         }
-        if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.pauseScene) {
-            GameCanvas.pauseScene.update();
+        if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.aboutScene) {
+            GameCanvas.aboutScene.update();
         }
-        if (GameCanvas.pauseRequested && GameCanvas.currentScene != GameCanvas.pauseScene) {
-            GameCanvas.pauseRequested = false;
+        if (GameCanvas.aboutRequested && GameCanvas.currentScene != GameCanvas.aboutScene) {
+            GameCanvas.aboutRequested = false;
             GameCanvas.drawScene = true;
-            GameCanvas.pauseScene.scrollOffset = 0;
-            GameCanvas.currentScene = GameCanvas.pauseScene;
+            GameCanvas.aboutScene.scrollOffset = 0;
+            GameCanvas.currentScene = GameCanvas.aboutScene;
             GameCanvas.currentScene.selected = 0;
             GameCanvas.currentScene.activate();
         }
-        if (GameCanvas.optionsRequested && GameCanvas.currentScene != GameCanvas.optionsScene) {
-            GameCanvas.optionsRequested = false;
+        if (GameCanvas.helpRequested && GameCanvas.currentScene != GameCanvas.helpScene) {
+            GameCanvas.helpRequested = false;
             GameCanvas.drawScene = true;
-            GameCanvas.optionsScene.scrollOffset = 0;
-            GameCanvas.currentScene = GameCanvas.optionsScene;
+            GameCanvas.helpScene.scrollOffset = 0;
+            GameCanvas.currentScene = GameCanvas.helpScene;
             GameCanvas.currentScene.selected = 0;
             GameCanvas.currentScene.activate();
         }
@@ -387,17 +387,17 @@ public final class GameCanvas extends Canvas {
 
     public final void handleKey() {
         final int key = mapKey(this.pendingKey);
-        if (this.inputLocked && GameCanvas.currentScene != GameCanvas.optionsScene && GameCanvas.currentScene != GameCanvas.pauseScene) {
+        if (this.inputLocked && GameCanvas.currentScene != GameCanvas.helpScene && GameCanvas.currentScene != GameCanvas.aboutScene) {
             return;
         }
         if (GameCanvas.backLocked && key == 305) {
             return;
         }
         if (GameCanvas.gameMode) {
-            if (!GameCanvas.musicStarted && (GameCanvas.currentScene == GameCanvas.rootScene || GameCanvas.currentScene == GameCanvas.optionsScene || GameCanvas.currentScene == GameCanvas.pauseScene || GameCanvas.currentScene == GameCanvas.popupScene || GameCanvas.currentScene == GameCanvas.menuScene)) {
+            if (!GameCanvas.musicStarted && (GameCanvas.currentScene == GameCanvas.mainMenuScene || GameCanvas.currentScene == GameCanvas.helpScene || GameCanvas.currentScene == GameCanvas.aboutScene || GameCanvas.currentScene == GameCanvas.moreGamesScene || GameCanvas.currentScene == GameCanvas.settingsScene)) {
                 playSoundEffect(0, false);
             }
-            if (GameCanvas.currentScene instanceof ItemList && (GameCanvas.currentScene == GameCanvas.rootScene || GameCanvas.currentScene == GameCanvas.mainScene || GameCanvas.currentScene == GameCanvas.menuScene)) {
+            if (GameCanvas.currentScene instanceof ItemList && (GameCanvas.currentScene == GameCanvas.mainMenuScene || GameCanvas.currentScene == GameCanvas.languageScene || GameCanvas.currentScene == GameCanvas.settingsScene)) {
                 if (key == 300) {
                     ItemList.cursorImage = GameCanvas.sfxImageLoud;
                 }
@@ -405,7 +405,7 @@ public final class GameCanvas extends Canvas {
                     ItemList.cursorImage = GameCanvas.sfxImageMute;
                 }
             }
-            if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene != GameCanvas.aboutScene && GameCanvas.currentScene != GameCanvas.playScene && GameCanvas.currentScene != GameCanvas.optionsScene && GameCanvas.currentScene != GameCanvas.pauseScene) {
+            if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene != GameCanvas.soundQuestionScene && GameCanvas.currentScene != GameCanvas.exitQuestionScene && GameCanvas.currentScene != GameCanvas.helpScene && GameCanvas.currentScene != GameCanvas.aboutScene) {
                 GameCanvas.currentScene.handleKey(key);
                 return;
             }
@@ -416,55 +416,55 @@ public final class GameCanvas extends Canvas {
                 this.cursorIndex = ((this.cursorIndex < this.optionCount - 1) ? (this.cursorIndex + 1) : 0);
             }
             if (key == 305) {
-                if (GameCanvas.currentScene == GameCanvas.popupScene && GameCanvas.currentScene.parent == GameCanvas.playScene) {
+                if (GameCanvas.currentScene == GameCanvas.moreGamesScene && GameCanvas.currentScene.parent == GameCanvas.exitQuestionScene) {
                     this.stopRunning();
                     return;
                 }
-                if (GameCanvas.currentScene == GameCanvas.aboutScene) {
+                if (GameCanvas.currentScene == GameCanvas.soundQuestionScene) {
                     GameCanvas.showLogo = false;
                     GameCanvas.fadeIndex = -9;
                     GameCanvas.transitionIn = true;
                     GameCanvas.transitionOut = false;
                     GameCanvas.soundToggle.frame = 1;
                 }
-                if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.optionsScene) {
+                if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.helpScene) {
                     GameCanvas.drawScene = true;
-                    GameCanvas.pauseMenu = false;
-                    GameCanvas.optionsRequested = false;
-                    GameCanvas.optionsScene.scrollOffset = 0;
-                    GameCanvas.currentScene = GameCanvas.rootScene;
+                    GameCanvas.helpChosen = false;
+                    GameCanvas.helpRequested = false;
+                    GameCanvas.helpScene.scrollOffset = 0;
+                    GameCanvas.currentScene = GameCanvas.mainMenuScene;
                     GameCanvas.currentScene.activate();
                     GameCanvas.transitionIn = true;
                     return;
                 }
-                if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.pauseScene) {
+                if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.aboutScene) {
                     GameCanvas.drawScene = true;
-                    GameCanvas.upgradeOpen = false;
-                    GameCanvas.pauseRequested = false;
-                    GameCanvas.pauseScene.scrollOffset = 0;
-                    GameCanvas.currentScene = GameCanvas.rootScene;
+                    GameCanvas.aboutChosen = false;
+                    GameCanvas.aboutRequested = false;
+                    GameCanvas.aboutScene.scrollOffset = 0;
+                    GameCanvas.currentScene = GameCanvas.mainMenuScene;
                     GameCanvas.currentScene.activate();
                     GameCanvas.transitionIn = true;
                     return;
                 }
-                if (GameCanvas.currentScene == GameCanvas.popupScene && GameCanvas.currentScene.parent == GameCanvas.rootScene) {
+                if (GameCanvas.currentScene == GameCanvas.moreGamesScene && GameCanvas.currentScene.parent == GameCanvas.mainMenuScene) {
                     GameCanvas.menuMode = 0;
                     GameCanvas.drawScene = false;
                     GameCanvas.moreGamesRequested = false;
-                    GameCanvas.currentScene = GameCanvas.rootScene;
+                    GameCanvas.currentScene = GameCanvas.mainMenuScene;
                     GameCanvas.currentScene.activate();
                     GameCanvas.transitionIn = true;
                     return;
                 }
-                if (GameCanvas.currentScene == GameCanvas.mainScene && GameCanvas.currentScene.parent == GameCanvas.menuScene) {
-                    GameCanvas.currentScene = GameCanvas.menuScene;
-                    GameCanvas.currentScene.parent = GameCanvas.rootScene;
+                if (GameCanvas.currentScene == GameCanvas.languageScene && GameCanvas.currentScene.parent == GameCanvas.settingsScene) {
+                    GameCanvas.currentScene = GameCanvas.settingsScene;
+                    GameCanvas.currentScene.parent = GameCanvas.mainMenuScene;
                     GameCanvas.currentScene.selected = 2;
                     GameCanvas.menuTimer = 65;
                     GameCanvas.currentScene.activate();
                     return;
                 }
-                if (GameCanvas.currentScene != GameCanvas.rootScene && GameCanvas.currentScene != GameCanvas.mainScene) {
+                if (GameCanvas.currentScene != GameCanvas.mainMenuScene && GameCanvas.currentScene != GameCanvas.languageScene) {
                     if (!GameCanvas.transitionIn) {
                         GameCanvas.showLogo = true;
                     }
@@ -481,12 +481,12 @@ public final class GameCanvas extends Canvas {
                 }
                 GameCanvas.currentScene.selected = ((ItemList) GameCanvas.currentScene).items.size() - 1;
             }
-            else if ((GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.optionsScene || GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.pauseScene) && key != 301 && key != 300) {
+            else if ((GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.helpScene || GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.aboutScene) && key != 301 && key != 300) {
                 return;
             }
             final ItemList target;
             if (key != 299 && key != 304) {
-                if ((key == 302 || key == 303) && (GameCanvas.currentScene == GameCanvas.menuScene || GameCanvas.currentScene == GameCanvas.gameplayScene || GameCanvas.currentScene == GameCanvas.popupScene)) {
+                if ((key == 302 || key == 303) && (GameCanvas.currentScene == GameCanvas.settingsScene || GameCanvas.currentScene == GameCanvas.gameplayScene || GameCanvas.currentScene == GameCanvas.moreGamesScene)) {
                     return;
                 }
                 target = GameCanvas.currentScene;
@@ -505,25 +505,25 @@ public final class GameCanvas extends Canvas {
                     GameCanvas.cueShown = false;
                     return;
                 }
-                if (GameCanvas.currentScene == GameCanvas.mainScene && (key == 304 || key == 299)) {
-                    saveSelection(GameCanvas.currentScene.selected);
+                if (GameCanvas.currentScene == GameCanvas.languageScene && (key == 304 || key == 299)) {
+                    saveLanguage(GameCanvas.currentScene.selected);
                     GameCanvas.vibrateToggle.frame = GameCanvas.savedOption;
-                    if (GameCanvas.currentScene.parent != GameCanvas.menuScene) {
+                    if (GameCanvas.currentScene.parent != GameCanvas.settingsScene) {
                         GameCanvas.showLogo = false;
                         GameCanvas.fadeIndex = -9;
-                        openMainMenu();
+                        openSoundQuestion();
                         return;
                     }
-                    if (GameCanvas.currentScene.parent == GameCanvas.menuScene) {
+                    if (GameCanvas.currentScene.parent == GameCanvas.settingsScene) {
                         GameCanvas.currentScene = GameCanvas.currentScene.parent;
-                        GameCanvas.currentScene.parent = GameCanvas.rootScene;
+                        GameCanvas.currentScene.parent = GameCanvas.mainMenuScene;
                         GameCanvas.currentScene.selected = 2;
                         GameCanvas.menuTimer = 65;
                         GameCanvas.currentScene.activate();
                     }
                     return;
                 }
-                if (GameCanvas.currentScene == GameCanvas.menuScene) {
+                if (GameCanvas.currentScene == GameCanvas.settingsScene) {
                     switch (GameCanvas.currentScene.selected) {
                         case 0: {
                             if (GameCanvas.soundToggle.frame == 0) {
@@ -547,10 +547,10 @@ public final class GameCanvas extends Canvas {
                             return;
                         }
                         case 2: {
-                            GameCanvas.mainScene.selected = GameCanvas.levelSelector.frame;
+                            GameCanvas.languageScene.selected = GameCanvas.languageSelector.frame;
                             GameCanvas.menuTimer = 2 * GameCanvas.rowHeight;
-                            GameCanvas.currentScene = GameCanvas.mainScene;
-                            GameCanvas.currentScene.parent = GameCanvas.menuScene;
+                            GameCanvas.currentScene = GameCanvas.languageScene;
+                            GameCanvas.currentScene.parent = GameCanvas.settingsScene;
                             GameCanvas.currentScene.activate();
                             break;
                         }
@@ -559,20 +559,20 @@ public final class GameCanvas extends Canvas {
                     }
                     return;
                 }
-                if (GameCanvas.currentScene == GameCanvas.playScene) {
+                if (GameCanvas.currentScene == GameCanvas.exitQuestionScene) {
                     if (GameCanvas.soundEnabled) {
                         GameCanvas.showLogo = false;
                         GameCanvas.menuMode = 2;
                         this.cursorIndex = FoofaMIDlet.getRandom(0, 2);
-                        GameCanvas.currentScene = GameCanvas.popupScene;
-                        GameCanvas.currentScene.parent = GameCanvas.playScene;
+                        GameCanvas.currentScene = GameCanvas.moreGamesScene;
+                        GameCanvas.currentScene.parent = GameCanvas.exitQuestionScene;
                         GameCanvas.currentScene.activate();
                         return;
                     }
                     this.stopRunning();
                     return;
                 }
-                if (GameCanvas.currentScene == GameCanvas.aboutScene) {
+                if (GameCanvas.currentScene == GameCanvas.soundQuestionScene) {
                     if (key != 304 && key != 299) {
                         if (key == 305) {
                             GameCanvas.soundToggle.frame = 1;
@@ -585,7 +585,7 @@ public final class GameCanvas extends Canvas {
                     if (GameCanvas.soundEnabled) {
                         GameCanvas.menuTimer -= GameCanvas.musicVolume;
                     }
-                    GameCanvas.currentScene = GameCanvas.rootScene;
+                    GameCanvas.currentScene = GameCanvas.mainMenuScene;
                     GameCanvas.currentScene.selected = 0;
                     GameCanvas.currentScene.activate();
                     GameCanvas.fadeIndex = -9;
@@ -603,28 +603,28 @@ public final class GameCanvas extends Canvas {
                         GameCanvas.drawScene = false;
                         GameCanvas.transitionIn = true;
                         GameCanvas.currentScene = GameCanvas.gameplayScene;
-                        GameCanvas.currentScene.parent = GameCanvas.rootScene;
+                        GameCanvas.currentScene.parent = GameCanvas.mainMenuScene;
                         GameCanvas.currentScene.selected = 0;
                         GameCanvas.currentScene.activate();
                     }
                     return;
                 }
-                if (currentItem == GameCanvas.helpItem) {
+                if (currentItem == GameCanvas.settingsItem) {
                     GameCanvas.menuTimer = 65;
-                    GameCanvas.levelSelector.frame = GameCanvas.savedSlot;
-                    GameCanvas.currentScene = GameCanvas.menuScene;
+                    GameCanvas.languageSelector.frame = GameCanvas.savedSlot;
+                    GameCanvas.currentScene = GameCanvas.settingsScene;
                     GameCanvas.currentScene.selected = 0;
                     GameCanvas.currentScene.activate();
                     return;
                 }
-                if (currentItem == GameCanvas.exitItem) {
-                    GameCanvas.upgradeOpen = true;
-                    GameCanvas.pauseMenu = false;
+                if (currentItem == GameCanvas.aboutItem) {
+                    GameCanvas.aboutChosen = true;
+                    GameCanvas.helpChosen = false;
                     GameCanvas.drawScene = false;
                     GameCanvas.transitionIn = true;
                     return;
                 }
-                if (currentItem == GameCanvas.extraItem) {
+                if (currentItem == GameCanvas.moreGamesItem) {
                     if (GameCanvas.soundEnabled) {
                         GameCanvas.moreGamesRequested = true;
                         GameCanvas.drawScene = false;
@@ -632,16 +632,16 @@ public final class GameCanvas extends Canvas {
                     }
                     return;
                 }
-                if (currentItem == GameCanvas.soundItem) {
-                    GameCanvas.pauseMenu = true;
-                    GameCanvas.upgradeOpen = false;
+                if (currentItem == GameCanvas.helpItem) {
+                    GameCanvas.helpChosen = true;
+                    GameCanvas.aboutChosen = false;
                     GameCanvas.drawScene = false;
                     GameCanvas.transitionIn = true;
                     return;
                 }
-                if (currentItem == GameCanvas.backItem) {
+                if (currentItem == GameCanvas.exitItem) {
                     GameCanvas.menuTimer = 81;
-                    GameCanvas.currentScene = GameCanvas.playScene;
+                    GameCanvas.currentScene = GameCanvas.exitQuestionScene;
                     GameCanvas.currentScene.selected = 0;
                     GameCanvas.currentScene.activate();
                     return;
@@ -671,7 +671,7 @@ public final class GameCanvas extends Canvas {
                     if (GameCanvas.soundEnabled) {
                         GameCanvas.menuTimer -= GameCanvas.musicVolume;
                     }
-                    GameCanvas.currentScene = GameCanvas.rootScene;
+                    GameCanvas.currentScene = GameCanvas.mainMenuScene;
                     GameCanvas.currentScene.selected = 0;
                     ItemList.cursorImage = GameCanvas.sfxImage1;
                     GameCanvas.currentScene.activate();
@@ -705,7 +705,7 @@ public final class GameCanvas extends Canvas {
     public final void handleKeyRelease() {
         final int key = mapKey(this.pendingKey);
         if (GameCanvas.gameMode) {
-            if (GameCanvas.currentScene instanceof ItemList && (GameCanvas.currentScene == GameCanvas.rootScene || GameCanvas.currentScene == GameCanvas.mainScene || GameCanvas.currentScene == GameCanvas.menuScene)) {
+            if (GameCanvas.currentScene instanceof ItemList && (GameCanvas.currentScene == GameCanvas.mainMenuScene || GameCanvas.currentScene == GameCanvas.languageScene || GameCanvas.currentScene == GameCanvas.settingsScene)) {
                 GameCanvas.timer12 = 0L;
                 ItemList.cursorImage = GameCanvas.sfxImage1;
             }
@@ -825,7 +825,7 @@ public final class GameCanvas extends Canvas {
             return;
         }
         if (n == 2) {
-            createMenus();
+            createLanguageScene();
             return;
         }
         if (n == 0) {
@@ -833,43 +833,43 @@ public final class GameCanvas extends Canvas {
         }
         if (n == 3) {
             GameCanvas.startItem = new Item(24, 1, GameCanvas.musicVolume);
-            GameCanvas.helpItem = new Item(25, 1, GameCanvas.musicVolume);
+            GameCanvas.settingsItem = new Item(25, 1, GameCanvas.musicVolume);
             GameCanvas.gameplayScene = new ItemList(130, 130, 1);
-            GameCanvas.gameplayScene.parent = GameCanvas.rootScene;
-            GameCanvas.soundItem = new Item(26, 1, GameCanvas.musicVolume);
-            GameCanvas.exitItem = new Item(28, 1, GameCanvas.musicVolume);
+            GameCanvas.gameplayScene.parent = GameCanvas.mainMenuScene;
+            GameCanvas.helpItem = new Item(26, 1, GameCanvas.musicVolume);
+            GameCanvas.aboutItem = new Item(28, 1, GameCanvas.musicVolume);
             if (GameCanvas.soundEnabled) {
-                GameCanvas.popupScene = new ItemList(130, 130, 1);
-                GameCanvas.popupScene.parent = GameCanvas.rootScene;
-                GameCanvas.extraItem = new Item(50, 1, GameCanvas.musicVolume);
+                GameCanvas.moreGamesScene = new ItemList(130, 130, 1);
+                GameCanvas.moreGamesScene.parent = GameCanvas.mainMenuScene;
+                GameCanvas.moreGamesItem = new Item(50, 1, GameCanvas.musicVolume);
             }
-            GameCanvas.backItem = new Item(30, 1, GameCanvas.musicVolume);
+            GameCanvas.exitItem = new Item(30, 1, GameCanvas.musicVolume);
             GameCanvas.soundToggle = new OptionItem(32, 34, 2, 1, GameCanvas.musicVolume);
-            GameCanvas.levelSelector = new OptionItem(40, 41, 3, 1, GameCanvas.musicVolume);
+            GameCanvas.languageSelector = new OptionItem(40, 41, 3, 1, GameCanvas.musicVolume);
             GameCanvas.vibrateToggle = new OptionItem(33, 34, 2, 1, GameCanvas.musicVolume);
-            GameCanvas.rootScene = new ItemList(130, 130, 1);
-            GameCanvas.rootScene.addItem(GameCanvas.startItem);
-            createSubMenu();
-            GameCanvas.rootScene.addItem(GameCanvas.helpItem);
-            GameCanvas.rootScene.addItem(GameCanvas.soundItem);
-            GameCanvas.rootScene.addItem(GameCanvas.exitItem);
+            GameCanvas.mainMenuScene = new ItemList(130, 130, 1);
+            GameCanvas.mainMenuScene.addItem(GameCanvas.startItem);
+            createSettingsScene();
+            GameCanvas.mainMenuScene.addItem(GameCanvas.settingsItem);
+            GameCanvas.mainMenuScene.addItem(GameCanvas.helpItem);
+            GameCanvas.mainMenuScene.addItem(GameCanvas.aboutItem);
             if (GameCanvas.soundEnabled) {
-                GameCanvas.rootScene.addItem(GameCanvas.extraItem);
+                GameCanvas.mainMenuScene.addItem(GameCanvas.moreGamesItem);
             }
-            GameCanvas.rootScene.addItem(GameCanvas.backItem);
+            GameCanvas.mainMenuScene.addItem(GameCanvas.exitItem);
             FoofaMIDlet.initSound();
             FoofaMIDlet.load();
             return;
         }
         if (n == 4) {
-            GameCanvas.playScene = new TextScreen(130, 130, 31, GameCanvas.cellSize, GameCanvas.musicVolume, 1, 5, false);
-            GameCanvas.playScene.parent = GameCanvas.rootScene;
-            GameCanvas.pauseScene = new TextScreen(130, 130, 29, GameCanvas.cellSize, GameCanvas.musicVolume, 1, 5, true);
-            GameCanvas.pauseScene.parent = GameCanvas.rootScene;
-            GameCanvas.optionsScene = new TextScreen(130, 130, 27, GameCanvas.cellSize, GameCanvas.musicVolume, 1, 5, true);
-            GameCanvas.optionsScene.parent = GameCanvas.rootScene;
-            GameCanvas.aboutScene = new TextScreen(130, 130, 20, GameCanvas.cellSize, GameCanvas.musicVolume, 1, 5, false);
-            GameCanvas.aboutScene.parent = GameCanvas.rootScene;
+            GameCanvas.exitQuestionScene = new TextScreen(130, 130, 31, GameCanvas.cellSize, GameCanvas.musicVolume, 1, 5, false);
+            GameCanvas.exitQuestionScene.parent = GameCanvas.mainMenuScene;
+            GameCanvas.aboutScene = new TextScreen(130, 130, 29, GameCanvas.cellSize, GameCanvas.musicVolume, 1, 5, true);
+            GameCanvas.aboutScene.parent = GameCanvas.mainMenuScene;
+            GameCanvas.helpScene = new TextScreen(130, 130, 27, GameCanvas.cellSize, GameCanvas.musicVolume, 1, 5, true);
+            GameCanvas.helpScene.parent = GameCanvas.mainMenuScene;
+            GameCanvas.soundQuestionScene = new TextScreen(130, 130, 20, GameCanvas.cellSize, GameCanvas.musicVolume, 1, 5, false);
+            GameCanvas.soundQuestionScene.parent = GameCanvas.mainMenuScene;
             try {
                 this.loadHudImages();
             }
@@ -893,7 +893,7 @@ public final class GameCanvas extends Canvas {
             this.loadSpriteSheetE();
             initLayout();
             if (GameCanvas.savedSlot == -1) {
-                GameCanvas.currentScene = GameCanvas.mainScene;
+                GameCanvas.currentScene = GameCanvas.languageScene;
                 GameCanvas.menuTimer = 2 * GameCanvas.rowHeight;
                 GameCanvas.currentScene.selected = 0;
                 GameCanvas.currentScene.activate();
@@ -903,11 +903,11 @@ public final class GameCanvas extends Canvas {
                 return;
             }
             SpriteRenderer.setSlot(GameCanvas.midlet, GameCanvas.savedSlot);
-            GameCanvas.levelSelector.frame = GameCanvas.savedSlot;
-            GameCanvas.levelSelector.frame = GameCanvas.savedSlot;
+            GameCanvas.languageSelector.frame = GameCanvas.savedSlot;
+            GameCanvas.languageSelector.frame = GameCanvas.savedSlot;
             GameCanvas.vibrateToggle.frame = GameCanvas.savedOption;
             GameCanvas.showFrames = true;
-            openMainMenu();
+            openSoundQuestion();
         }
     }
 
@@ -3323,7 +3323,7 @@ public final class GameCanvas extends Canvas {
             if (GameCanvas.soundEnabled) {
                 GameCanvas.menuTimer -= GameCanvas.musicVolume;
             }
-            GameCanvas.currentScene = GameCanvas.rootScene;
+            GameCanvas.currentScene = GameCanvas.mainMenuScene;
             GameCanvas.currentScene.selected = 0;
             ItemList.cursorImage = GameCanvas.sfxImage1;
             GameCanvas.currentScene.activate();
@@ -3534,16 +3534,16 @@ public final class GameCanvas extends Canvas {
                 GameCanvas.transitionOut = false;
                 GameCanvas.fadeIndex = -9;
                 GameCanvas.transitionIn = false;
-                if (GameCanvas.upgradeOpen) {
+                if (GameCanvas.aboutChosen) {
                     GameCanvas.drawScene = true;
-                    GameCanvas.currentScene = GameCanvas.pauseScene;
+                    GameCanvas.currentScene = GameCanvas.aboutScene;
                     GameCanvas.currentScene.activate();
                     this.inputLocked = false;
                     break;
                 }
-                if (GameCanvas.pauseMenu) {
+                if (GameCanvas.helpChosen) {
                     GameCanvas.drawScene = true;
-                    GameCanvas.currentScene = GameCanvas.optionsScene;
+                    GameCanvas.currentScene = GameCanvas.helpScene;
                     GameCanvas.currentScene.activate();
                     this.inputLocked = false;
                     break;
@@ -3551,8 +3551,8 @@ public final class GameCanvas extends Canvas {
                 if (GameCanvas.moreGamesRequested) {
                     GameCanvas.menuMode = 1;
                     GameCanvas.drawScene = true;
-                    GameCanvas.currentScene = GameCanvas.popupScene;
-                    GameCanvas.currentScene.parent = GameCanvas.rootScene;
+                    GameCanvas.currentScene = GameCanvas.moreGamesScene;
+                    GameCanvas.currentScene.parent = GameCanvas.mainMenuScene;
                     GameCanvas.currentScene.activate();
                     this.inputLocked = false;
                     break;
@@ -3599,15 +3599,15 @@ public final class GameCanvas extends Canvas {
         graphics.drawImage(GameCanvas.uiImages[4], 65, GameCanvas.rowHeight * GameCanvas.fadeIndex, 17);
     }
 
-    private static void openMainMenu() {
+    private static void openSoundQuestion() {
         GameCanvas.menuTimer = 65;
-        GameCanvas.currentScene = GameCanvas.aboutScene;
+        GameCanvas.currentScene = GameCanvas.soundQuestionScene;
         GameCanvas.currentScene.selected = 0;
         GameCanvas.currentScene.activate();
     }
 
-    private static void createMenus() {
-        GameCanvas.mainScene = new ItemList(130, 130, 1);
+    private static void createLanguageScene() {
+        GameCanvas.languageScene = new ItemList(130, 130, 1);
         final Item item = new Item(41, 1, GameCanvas.musicVolume);
         final Item item1 = new Item(42, 1, GameCanvas.musicVolume);
         final Item item2 = new Item(43, 1, GameCanvas.musicVolume);
@@ -3615,22 +3615,22 @@ public final class GameCanvas extends Canvas {
         final Item item4 = new Item(45, 1, GameCanvas.musicVolume);
         final Item item5 = new Item(46, 1, GameCanvas.musicVolume);
         final TextScreen titlePage;
-        (titlePage = new TextScreen(135, 125, 23, 1, GameCanvas.musicVolume, 1, 5, false)).parent = GameCanvas.mainScene;
-        GameCanvas.mainScene.addItem(item);
-        GameCanvas.mainScene.addItem(item1);
-        GameCanvas.mainScene.addItem(item2);
-        GameCanvas.mainScene.addItem(item3);
-        GameCanvas.mainScene.addItem(item4);
-        GameCanvas.mainScene.addItem(item5);
-        GameCanvas.mainScene.parent = GameCanvas.rootScene;
+        (titlePage = new TextScreen(135, 125, 23, 1, GameCanvas.musicVolume, 1, 5, false)).parent = GameCanvas.languageScene;
+        GameCanvas.languageScene.addItem(item);
+        GameCanvas.languageScene.addItem(item1);
+        GameCanvas.languageScene.addItem(item2);
+        GameCanvas.languageScene.addItem(item3);
+        GameCanvas.languageScene.addItem(item4);
+        GameCanvas.languageScene.addItem(item5);
+        GameCanvas.languageScene.parent = GameCanvas.mainMenuScene;
     }
 
-    private static void createSubMenu() {
-        GameCanvas.menuScene = new ItemList(130, 130, 1);
-        GameCanvas.menuScene.addItem(GameCanvas.soundToggle);
-        GameCanvas.menuScene.addItem(GameCanvas.vibrateToggle);
-        GameCanvas.menuScene.addItem(GameCanvas.levelSelector);
-        GameCanvas.menuScene.parent = GameCanvas.rootScene;
+    private static void createSettingsScene() {
+        GameCanvas.settingsScene = new ItemList(130, 130, 1);
+        GameCanvas.settingsScene.addItem(GameCanvas.soundToggle);
+        GameCanvas.settingsScene.addItem(GameCanvas.vibrateToggle);
+        GameCanvas.settingsScene.addItem(GameCanvas.languageSelector);
+        GameCanvas.settingsScene.parent = GameCanvas.mainMenuScene;
     }
 
     private static void drawSoftKeys(final Graphics graphics) {
@@ -3638,11 +3638,11 @@ public final class GameCanvas extends Canvas {
             SpriteRenderer.drawSprite(GameCanvas.messageShown ? 37 : 39, 5, 130 - GameCanvas.musicVolume, graphics, 4, 1);
             SpriteRenderer.drawSprite(38, 125, 130 - GameCanvas.musicVolume, graphics, 8, 1);
         }
-        if (GameCanvas.currentScene == GameCanvas.rootScene) {
+        if (GameCanvas.currentScene == GameCanvas.mainMenuScene) {
             SpriteRenderer.drawSprite(23, 5, 130 - GameCanvas.musicVolume, graphics, 4, 1);
         }
-        if (GameCanvas.currentScene == GameCanvas.mainScene) {
-            if (GameCanvas.currentScene.parent == GameCanvas.menuScene) {
+        if (GameCanvas.currentScene == GameCanvas.languageScene) {
+            if (GameCanvas.currentScene.parent == GameCanvas.settingsScene) {
                 SpriteRenderer.drawSprite(23, 5, 130 - GameCanvas.musicVolume, graphics, 4, 1);
                 SpriteRenderer.drawSprite(36, 125, 130 - GameCanvas.musicVolume, graphics, 8, 1);
             }
@@ -3650,14 +3650,14 @@ public final class GameCanvas extends Canvas {
                 SpriteRenderer.drawSprite(23, 5, 130 - GameCanvas.musicVolume, graphics, 4, 1);
             }
         }
-        if (GameCanvas.currentScene == GameCanvas.menuScene) {
+        if (GameCanvas.currentScene == GameCanvas.settingsScene) {
             SpriteRenderer.drawSprite(23, 5, 130 - GameCanvas.musicVolume, graphics, 4, 1);
             SpriteRenderer.drawSprite(36, 125, 130 - GameCanvas.musicVolume, graphics, 8, 1);
         }
-        if (GameCanvas.currentScene instanceof TextScreen && (GameCanvas.currentScene == GameCanvas.optionsScene || GameCanvas.currentScene == GameCanvas.pauseScene)) {
+        if (GameCanvas.currentScene instanceof TextScreen && (GameCanvas.currentScene == GameCanvas.helpScene || GameCanvas.currentScene == GameCanvas.aboutScene)) {
             SpriteRenderer.drawSprite(36, 125, 130 - GameCanvas.musicVolume, graphics, 8, 1);
         }
-        if (GameCanvas.currentScene instanceof TextScreen && (GameCanvas.currentScene == GameCanvas.playScene || GameCanvas.currentScene == GameCanvas.aboutScene)) {
+        if (GameCanvas.currentScene instanceof TextScreen && (GameCanvas.currentScene == GameCanvas.exitQuestionScene || GameCanvas.currentScene == GameCanvas.soundQuestionScene)) {
             SpriteRenderer.drawSprite(21, 5, 130 - GameCanvas.musicVolume, graphics, 4, 1);
             SpriteRenderer.drawSprite(22, 125, 130 - GameCanvas.musicVolume, graphics, 8, 1);
         }
@@ -3702,10 +3702,10 @@ public final class GameCanvas extends Canvas {
         GameCanvas.sfxImageLoud = GameCanvas.uiImages[7];
         GameCanvas.sfxImageMute = GameCanvas.uiImages[8];
         GameCanvas.iconImage = GameCanvas.uiImages[9];
-        GameCanvas.optionsScene.topImage = GameCanvas.uiImages[10];
-        GameCanvas.optionsScene.bottomImage = GameCanvas.uiImages[11];
-        GameCanvas.pauseScene.topImage = GameCanvas.uiImages[10];
-        GameCanvas.pauseScene.bottomImage = GameCanvas.uiImages[11];
+        GameCanvas.helpScene.topImage = GameCanvas.uiImages[10];
+        GameCanvas.helpScene.bottomImage = GameCanvas.uiImages[11];
+        GameCanvas.aboutScene.topImage = GameCanvas.uiImages[10];
+        GameCanvas.aboutScene.bottomImage = GameCanvas.uiImages[11];
         sliceLogoFrames();
     }
 
@@ -3722,10 +3722,10 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    private static void saveSelection(final int frame) {
-        GameCanvas.levelSelector.frame = frame;
-        SpriteRenderer.setSlot(GameCanvas.midlet, GameCanvas.levelSelector.frame);
-        GameCanvas.savedSlot = GameCanvas.levelSelector.frame;
+    private static void saveLanguage(final int frame) {
+        GameCanvas.languageSelector.frame = frame;
+        SpriteRenderer.setSlot(GameCanvas.midlet, GameCanvas.languageSelector.frame);
+        GameCanvas.savedSlot = GameCanvas.languageSelector.frame;
         FoofaMIDlet.save();
     }
 
@@ -4060,7 +4060,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private void updateSoundTimer() {
-        if (GameCanvas.currentScene instanceof ItemList && (GameCanvas.currentScene == GameCanvas.rootScene || GameCanvas.currentScene == GameCanvas.menuScene || GameCanvas.currentScene == GameCanvas.mainScene)) {
+        if (GameCanvas.currentScene instanceof ItemList && (GameCanvas.currentScene == GameCanvas.mainMenuScene || GameCanvas.currentScene == GameCanvas.settingsScene || GameCanvas.currentScene == GameCanvas.languageScene)) {
             final long currentTimeMillis = System.currentTimeMillis();
             if (GameCanvas.stepStart == 0L) {
                 GameCanvas.stepStart = System.currentTimeMillis();

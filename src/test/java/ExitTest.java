@@ -10,7 +10,7 @@ public class ExitTest {
         Phone.awaitLoaded(canvas);
         Phone.press(Phone.FIRE);
         Phone.press(Phone.FIRE);
-        GameCanvas.rootScene.selected = 1;
+        GameCanvas.mainMenuScene.selected = 1;
         Phone.press(Phone.FIRE);
         Phone.press(Phone.FIRE);
         Phone.press(Phone.RIGHT_SOFT);
@@ -18,12 +18,12 @@ public class ExitTest {
         Phone.press(Phone.UP);
         Phone.press(Phone.UP);
         Phone.press(Phone.FIRE);
-        assertSame("the exit question", GameCanvas.playScene, GameCanvas.currentScene);
+        assertSame("the exit question", GameCanvas.exitQuestionScene, GameCanvas.currentScene);
         Phone.press(Phone.RIGHT_SOFT);
-        assertSame("no: back to the menu", GameCanvas.rootScene, GameCanvas.currentScene);
+        assertSame("no: back to the menu", GameCanvas.mainMenuScene, GameCanvas.currentScene);
         Phone.press(Phone.FIRE);
         Phone.press(Phone.LEFT_SOFT);
-        assertSame("yes: the More games offer", GameCanvas.popupScene, GameCanvas.currentScene);
+        assertSame("yes: the More games offer", GameCanvas.moreGamesScene, GameCanvas.currentScene);
         assertEquals(2, GameCanvas.menuMode);
         Phone.hold(Phone.RIGHT_SOFT);
         Phone.waitFor("the game to end", () -> !canvas.thread.isAlive());

@@ -28,7 +28,7 @@ public class FoofaFortuneTest {
 
     /** Chooses an item of the main menu and waits for what it opens. */
     static void choose(final int item, final String what, final Callable<Boolean> shown) {
-        GameCanvas.rootScene.selected = item;
+        GameCanvas.mainMenuScene.selected = item;
         Phone.press(Phone.FIRE);
         Phone.waitFor(what, shown);
     }
@@ -45,11 +45,11 @@ public class FoofaFortuneTest {
     public void a_firstStartShowsTheLanguageList() {
         assertEquals("the loading bar ran its seven stages", 7, canvas.introFrame);
         assertEquals(-1, GameCanvas.savedSlot);
-        assertSame(GameCanvas.mainScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.languageScene, GameCanvas.currentScene);
         final String[] names = {"English", "Deutsch", "Français", "Español", "Italiano", "Polski"};
-        assertEquals(names.length, GameCanvas.mainScene.items.size());
+        assertEquals(names.length, GameCanvas.languageScene.items.size());
         for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], SpriteRenderer.getText(((Item) GameCanvas.mainScene.items.elementAt(i)).spriteId, 0));
+            assertEquals(names[i], SpriteRenderer.getText(((Item) GameCanvas.languageScene.items.elementAt(i)).spriteId, 0));
         }
     }
 
@@ -58,7 +58,7 @@ public class FoofaFortuneTest {
         assertEquals("Play", SpriteRenderer.getText(24, 0));
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        assertSame("the sound question follows", GameCanvas.aboutScene, GameCanvas.currentScene);
+        assertSame("the sound question follows", GameCanvas.soundQuestionScene, GameCanvas.currentScene);
         assertEquals(1, GameCanvas.savedSlot);
         assertEquals("1;0;0", Phone.record());
         assertEquals("Spielen", SpriteRenderer.getText(24, 0));
@@ -68,12 +68,12 @@ public class FoofaFortuneTest {
     public void c_fireOnTheSoundQuestionTurnsTheSoundOn() {
         Phone.press(Phone.FIRE);
         assertEquals(0, GameCanvas.soundToggle.frame);
-        assertSame(GameCanvas.rootScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.mainMenuScene, GameCanvas.currentScene);
     }
 
     @Test
     public void d_theMainMenuWrapsAndTakesTheDigitKeys() {
-        final ItemList menu = GameCanvas.rootScene;
+        final ItemList menu = GameCanvas.mainMenuScene;
         assertEquals("Play, Settings, Help, About, More games, Exit", 6, menu.items.size());
         Phone.press(Phone.UP);
         assertEquals(5, menu.selected);
@@ -100,12 +100,12 @@ public class FoofaFortuneTest {
         Phone.waitFor("the prompt again", () -> !(Boolean) Phone.get(null, "messageShown") && (Boolean) Phone.get(null, "cueReady"));
         assertSame(GameCanvas.gameplayScene, GameCanvas.currentScene);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor("the menu", () -> GameCanvas.currentScene == GameCanvas.rootScene && GameCanvas.gameMode);
+        Phone.waitFor("the menu", () -> GameCanvas.currentScene == GameCanvas.mainMenuScene && GameCanvas.gameMode);
     }
 
     @Test
     public void f_settingsToggleAndSaveAndChangeTheLanguage() throws Exception {
-        choose(1, "the settings", () -> GameCanvas.currentScene == GameCanvas.menuScene);
+        choose(1, "the settings", () -> GameCanvas.currentScene == GameCanvas.settingsScene);
         Phone.press(Phone.FIRE);
         assertEquals("sound off", 1, GameCanvas.soundToggle.frame);
         Phone.press(Phone.DOWN);
@@ -114,22 +114,22 @@ public class FoofaFortuneTest {
         assertEquals("1;1;1", Phone.record());
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        assertSame(GameCanvas.mainScene, GameCanvas.currentScene);
-        assertEquals("the list starts at the language in use", 1, GameCanvas.mainScene.selected);
+        assertSame(GameCanvas.languageScene, GameCanvas.currentScene);
+        assertEquals("the list starts at the language in use", 1, GameCanvas.languageScene.selected);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        assertSame(GameCanvas.menuScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.settingsScene, GameCanvas.currentScene);
         assertEquals("Jouer", SpriteRenderer.getText(24, 0));
-        assertEquals(2, GameCanvas.levelSelector.frame);
+        assertEquals(2, GameCanvas.languageSelector.frame);
         assertEquals("2;1;1", Phone.record());
         Phone.press(Phone.RIGHT_SOFT);
-        assertSame(GameCanvas.rootScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.mainMenuScene, GameCanvas.currentScene);
     }
 
     @Test
     public void g_helpScrollsWithinItsTextAndGoesBack() throws Exception {
-        choose(2, "the help page", () -> GameCanvas.currentScene == GameCanvas.optionsScene);
-        final TextScreen page = GameCanvas.optionsScene;
+        choose(2, "the help page", () -> GameCanvas.currentScene == GameCanvas.helpScene);
+        final TextScreen page = GameCanvas.helpScene;
         Phone.hold(Phone.DOWN);
         Phone.waitFor("the end of the text", () -> page.remaining > 0 && page.scrollOffset == page.remaining * (TextScreen.slotSize + TextScreen.slotGap));
         Thread.sleep(300);
@@ -141,26 +141,26 @@ public class FoofaFortuneTest {
         assertEquals("it stops at the top", 0, page.scrollOffset);
         Phone.release(Phone.UP);
         Phone.press(Phone.RIGHT_SOFT);
-        assertSame(GameCanvas.rootScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.mainMenuScene, GameCanvas.currentScene);
     }
 
     @Test
     public void h_aboutShowsTheVersionAndGoesBack() {
-        choose(3, "the about page", () -> GameCanvas.currentScene == GameCanvas.pauseScene);
+        choose(3, "the about page", () -> GameCanvas.currentScene == GameCanvas.aboutScene);
         assertEquals("MIDlet-Version", "1.0.0", GameCanvas.versionString);
-        assertEquals(29, GameCanvas.pauseScene.textIndex);
+        assertEquals(29, GameCanvas.aboutScene.textIndex);
         Phone.press(Phone.RIGHT_SOFT);
-        assertSame(GameCanvas.rootScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.mainMenuScene, GameCanvas.currentScene);
     }
 
     @Test
     public void i_pauseDuringPlayBringsTheMenuBack() {
         choose(0, "the question prompt", PROMPT);
         FoofaMIDlet.instance.pauseApp();
-        Phone.waitFor("the menu", () -> GameCanvas.currentScene == GameCanvas.rootScene && GameCanvas.gameMode);
+        Phone.waitFor("the menu", () -> GameCanvas.currentScene == GameCanvas.mainMenuScene && GameCanvas.gameMode);
         FoofaMIDlet.instance.startApp();
         Phone.press(Phone.DOWN);
-        assertEquals("the menu takes keys again", 1, GameCanvas.rootScene.selected);
+        assertEquals("the menu takes keys again", 1, GameCanvas.mainMenuScene.selected);
     }
 
     @Test
@@ -216,7 +216,7 @@ public class FoofaFortuneTest {
 
     @Test
     public void z_moreGamesHandsTheLinkToThePhoneAndEndsTheGame() {
-        choose(4, "the covers", () -> GameCanvas.currentScene == GameCanvas.popupScene && GameCanvas.menuMode == 1);
+        choose(4, "the covers", () -> GameCanvas.currentScene == GameCanvas.moreGamesScene && GameCanvas.menuMode == 1);
         assertEquals(0, canvas.cursorIndex);
         Phone.press(Phone.RIGHT);
         assertEquals(1, canvas.cursorIndex);

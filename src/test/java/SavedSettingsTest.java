@@ -40,12 +40,12 @@ public class SavedSettingsTest {
         Phone.waitFor("the earlier game's record", () -> EarlierGame.saved);
         final GameCanvas canvas = Phone.boot("--rms", "file");
         Phone.awaitLoaded(canvas);
-        assertSame("no language list: the sound question", GameCanvas.aboutScene, GameCanvas.currentScene);
+        assertSame("no language list: the sound question", GameCanvas.soundQuestionScene, GameCanvas.currentScene);
         assertEquals(1, GameCanvas.savedSlot);
         assertEquals("Spielen", SpriteRenderer.getText(24, 0));
         assertEquals(1, GameCanvas.vibrateToggle.frame);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals("no: sound off", 1, GameCanvas.soundToggle.frame);
-        assertSame(GameCanvas.rootScene, GameCanvas.currentScene);
+        assertSame(GameCanvas.mainMenuScene, GameCanvas.currentScene);
     }
 }
