@@ -17,7 +17,7 @@ public final class GameCanvas extends Canvas {
     public Thread thread = null;
     public static FoofaMIDlet midlet;
     public static int centerX;
-    public static int musicVolume;
+    public static int lineHeight;
     private static int digitHeight = 0;
     private static int digitWidth = 0;
     public boolean loading = false;
@@ -470,7 +470,7 @@ public final class GameCanvas extends Canvas {
                     }
                     GameCanvas.menuTimer = 39;
                     if (GameCanvas.soundEnabled) {
-                        GameCanvas.menuTimer -= GameCanvas.musicVolume;
+                        GameCanvas.menuTimer -= GameCanvas.lineHeight;
                         if (GameCanvas.menuMode == 1) {
                             GameCanvas.menuMode = 0;
                         }
@@ -583,7 +583,7 @@ public final class GameCanvas extends Canvas {
                     }
                     GameCanvas.menuTimer = 39;
                     if (GameCanvas.soundEnabled) {
-                        GameCanvas.menuTimer -= GameCanvas.musicVolume;
+                        GameCanvas.menuTimer -= GameCanvas.lineHeight;
                     }
                     GameCanvas.currentScene = GameCanvas.mainMenuScene;
                     GameCanvas.currentScene.selected = 0;
@@ -669,7 +669,7 @@ public final class GameCanvas extends Canvas {
                     GameCanvas.cueReady = false;
                     GameCanvas.menuTimer = 39;
                     if (GameCanvas.soundEnabled) {
-                        GameCanvas.menuTimer -= GameCanvas.musicVolume;
+                        GameCanvas.menuTimer -= GameCanvas.lineHeight;
                     }
                     GameCanvas.currentScene = GameCanvas.mainMenuScene;
                     GameCanvas.currentScene.selected = 0;
@@ -750,7 +750,7 @@ public final class GameCanvas extends Canvas {
         if (this.loading) {
             this.drawProgressBar(graphics, this.introFrame + 1, 7, 65, 65);
             graphics.setColor(0);
-            SpriteRenderer.drawSprite(48, 65, 65 - GameCanvas.musicVolume, graphics, 1, 1);
+            SpriteRenderer.drawSprite(48, 65, 65 - GameCanvas.lineHeight, graphics, 1, 1);
             return;
         }
         if (this.splashActive) {
@@ -832,21 +832,21 @@ public final class GameCanvas extends Canvas {
             return;
         }
         if (n == 3) {
-            GameCanvas.startItem = new Item(24, 1, GameCanvas.musicVolume);
-            GameCanvas.settingsItem = new Item(25, 1, GameCanvas.musicVolume);
+            GameCanvas.startItem = new Item(24, 1, GameCanvas.lineHeight);
+            GameCanvas.settingsItem = new Item(25, 1, GameCanvas.lineHeight);
             GameCanvas.gameplayScene = new ItemList(130, 130, 1);
             GameCanvas.gameplayScene.parent = GameCanvas.mainMenuScene;
-            GameCanvas.helpItem = new Item(26, 1, GameCanvas.musicVolume);
-            GameCanvas.aboutItem = new Item(28, 1, GameCanvas.musicVolume);
+            GameCanvas.helpItem = new Item(26, 1, GameCanvas.lineHeight);
+            GameCanvas.aboutItem = new Item(28, 1, GameCanvas.lineHeight);
             if (GameCanvas.soundEnabled) {
                 GameCanvas.moreGamesScene = new ItemList(130, 130, 1);
                 GameCanvas.moreGamesScene.parent = GameCanvas.mainMenuScene;
-                GameCanvas.moreGamesItem = new Item(50, 1, GameCanvas.musicVolume);
+                GameCanvas.moreGamesItem = new Item(50, 1, GameCanvas.lineHeight);
             }
-            GameCanvas.exitItem = new Item(30, 1, GameCanvas.musicVolume);
-            GameCanvas.soundToggle = new OptionItem(32, 34, 2, 1, GameCanvas.musicVolume);
-            GameCanvas.languageSelector = new OptionItem(40, 41, 3, 1, GameCanvas.musicVolume);
-            GameCanvas.vibrateToggle = new OptionItem(33, 34, 2, 1, GameCanvas.musicVolume);
+            GameCanvas.exitItem = new Item(30, 1, GameCanvas.lineHeight);
+            GameCanvas.soundToggle = new OptionItem(32, 34, 2, 1, GameCanvas.lineHeight);
+            GameCanvas.languageSelector = new OptionItem(40, 41, 3, 1, GameCanvas.lineHeight);
+            GameCanvas.vibrateToggle = new OptionItem(33, 34, 2, 1, GameCanvas.lineHeight);
             GameCanvas.mainMenuScene = new ItemList(130, 130, 1);
             GameCanvas.mainMenuScene.addItem(GameCanvas.startItem);
             createSettingsScene();
@@ -862,13 +862,13 @@ public final class GameCanvas extends Canvas {
             return;
         }
         if (n == 4) {
-            GameCanvas.exitQuestionScene = new TextScreen(130, 130, 31, GameCanvas.cellSize, GameCanvas.musicVolume, 1, 5, false);
+            GameCanvas.exitQuestionScene = new TextScreen(130, 130, 31, GameCanvas.cellSize, GameCanvas.lineHeight, 1, 5, false);
             GameCanvas.exitQuestionScene.parent = GameCanvas.mainMenuScene;
-            GameCanvas.aboutScene = new TextScreen(130, 130, 29, GameCanvas.cellSize, GameCanvas.musicVolume, 1, 5, true);
+            GameCanvas.aboutScene = new TextScreen(130, 130, 29, GameCanvas.cellSize, GameCanvas.lineHeight, 1, 5, true);
             GameCanvas.aboutScene.parent = GameCanvas.mainMenuScene;
-            GameCanvas.helpScene = new TextScreen(130, 130, 27, GameCanvas.cellSize, GameCanvas.musicVolume, 1, 5, true);
+            GameCanvas.helpScene = new TextScreen(130, 130, 27, GameCanvas.cellSize, GameCanvas.lineHeight, 1, 5, true);
             GameCanvas.helpScene.parent = GameCanvas.mainMenuScene;
-            GameCanvas.soundQuestionScene = new TextScreen(130, 130, 20, GameCanvas.cellSize, GameCanvas.musicVolume, 1, 5, false);
+            GameCanvas.soundQuestionScene = new TextScreen(130, 130, 20, GameCanvas.cellSize, GameCanvas.lineHeight, 1, 5, false);
             GameCanvas.soundQuestionScene.parent = GameCanvas.mainMenuScene;
             try {
                 this.loadHudImages();
@@ -989,14 +989,14 @@ public final class GameCanvas extends Canvas {
 
     private void drawHudOverlay(final Graphics graphics) {
         if (GameCanvas.coverImages != null && GameCanvas.coverImages[this.cursorIndex] != null) {
-            graphics.drawImage(GameCanvas.coverImages[this.cursorIndex], 65, 43 - GameCanvas.musicVolume, 3);
+            graphics.drawImage(GameCanvas.coverImages[this.cursorIndex], 65, 43 - GameCanvas.lineHeight, 3);
             if (GameCanvas.coverImages.length > 1 && GameCanvas.menuMode != 2) {
-                SpriteRenderer.drawLabel("", 65, 130 - 2 * GameCanvas.musicVolume, 0, 1, graphics, 1);
+                SpriteRenderer.drawLabel("", 65, 130 - 2 * GameCanvas.lineHeight, 0, 1, graphics, 1);
             }
         }
         SpriteRenderer.drawText(new StringBuffer().append(SpriteRenderer.getText(50, 0)).append(": ").append(this.moreGamesText).toString(), 65, 65, 0, 0, 122, 122, graphics, 1, 0, 0, 0);
         if (GameCanvas.optionLabels != null && GameCanvas.optionLabels[this.cursorIndex] != null) {
-            SpriteRenderer.drawSprite(51, 2, 130 - GameCanvas.musicVolume - 2, graphics, 0, 0);
+            SpriteRenderer.drawSprite(51, 2, 130 - GameCanvas.lineHeight - 2, graphics, 0, 0);
         }
         int n;
         int n2;
@@ -1011,7 +1011,7 @@ public final class GameCanvas extends Canvas {
             n = SpriteRenderer.getStep(30, 0);
             n2 = 30;
         }
-        SpriteRenderer.drawSprite(n2, 130 - n - 2, 130 - GameCanvas.musicVolume - 2, graphics, 0, 0);
+        SpriteRenderer.drawSprite(n2, 130 - n - 2, 130 - GameCanvas.lineHeight - 2, graphics, 0, 0);
     }
 
     private static void initLayout() {
@@ -1450,22 +1450,22 @@ public final class GameCanvas extends Canvas {
         if (GameCanvas.digitWidth == 0) {
             GameCanvas.digitWidth = GameCanvas.hudImages[5].getWidth();
         }
-        int offset = GameCanvas.musicVolume;
+        int offset = GameCanvas.lineHeight;
         switch (length) {
             case 1: {
-                offset = 4 * GameCanvas.musicVolume / 3;
+                offset = 4 * GameCanvas.lineHeight / 3;
                 break;
             }
             case 2: {
-                offset = 3 * GameCanvas.musicVolume / 4;
+                offset = 3 * GameCanvas.lineHeight / 4;
                 break;
             }
             case 3: {
-                offset = -GameCanvas.musicVolume / 20;
+                offset = -GameCanvas.lineHeight / 20;
                 break;
             }
             case 4: {
-                offset = -GameCanvas.musicVolume / 2;
+                offset = -GameCanvas.lineHeight / 2;
                 break;
             }
             default:
@@ -3321,7 +3321,7 @@ public final class GameCanvas extends Canvas {
             GameCanvas.fadeIn = false;
             GameCanvas.menuTimer = 39;
             if (GameCanvas.soundEnabled) {
-                GameCanvas.menuTimer -= GameCanvas.musicVolume;
+                GameCanvas.menuTimer -= GameCanvas.lineHeight;
             }
             GameCanvas.currentScene = GameCanvas.mainMenuScene;
             GameCanvas.currentScene.selected = 0;
@@ -3608,14 +3608,14 @@ public final class GameCanvas extends Canvas {
 
     private static void createLanguageScene() {
         GameCanvas.languageScene = new ItemList(130, 130, 1);
-        final Item item = new Item(41, 1, GameCanvas.musicVolume);
-        final Item item1 = new Item(42, 1, GameCanvas.musicVolume);
-        final Item item2 = new Item(43, 1, GameCanvas.musicVolume);
-        final Item item3 = new Item(44, 1, GameCanvas.musicVolume);
-        final Item item4 = new Item(45, 1, GameCanvas.musicVolume);
-        final Item item5 = new Item(46, 1, GameCanvas.musicVolume);
+        final Item item = new Item(41, 1, GameCanvas.lineHeight);
+        final Item item1 = new Item(42, 1, GameCanvas.lineHeight);
+        final Item item2 = new Item(43, 1, GameCanvas.lineHeight);
+        final Item item3 = new Item(44, 1, GameCanvas.lineHeight);
+        final Item item4 = new Item(45, 1, GameCanvas.lineHeight);
+        final Item item5 = new Item(46, 1, GameCanvas.lineHeight);
         final TextScreen titlePage;
-        (titlePage = new TextScreen(135, 125, 23, 1, GameCanvas.musicVolume, 1, 5, false)).parent = GameCanvas.languageScene;
+        (titlePage = new TextScreen(135, 125, 23, 1, GameCanvas.lineHeight, 1, 5, false)).parent = GameCanvas.languageScene;
         GameCanvas.languageScene.addItem(item);
         GameCanvas.languageScene.addItem(item1);
         GameCanvas.languageScene.addItem(item2);
@@ -3635,31 +3635,31 @@ public final class GameCanvas extends Canvas {
 
     private static void drawSoftKeys(final Graphics graphics) {
         if (GameCanvas.currentScene == GameCanvas.gameplayScene) {
-            SpriteRenderer.drawSprite(GameCanvas.messageShown ? 37 : 39, 5, 130 - GameCanvas.musicVolume, graphics, 4, 1);
-            SpriteRenderer.drawSprite(38, 125, 130 - GameCanvas.musicVolume, graphics, 8, 1);
+            SpriteRenderer.drawSprite(GameCanvas.messageShown ? 37 : 39, 5, 130 - GameCanvas.lineHeight, graphics, 4, 1);
+            SpriteRenderer.drawSprite(38, 125, 130 - GameCanvas.lineHeight, graphics, 8, 1);
         }
         if (GameCanvas.currentScene == GameCanvas.mainMenuScene) {
-            SpriteRenderer.drawSprite(23, 5, 130 - GameCanvas.musicVolume, graphics, 4, 1);
+            SpriteRenderer.drawSprite(23, 5, 130 - GameCanvas.lineHeight, graphics, 4, 1);
         }
         if (GameCanvas.currentScene == GameCanvas.languageScene) {
             if (GameCanvas.currentScene.parent == GameCanvas.settingsScene) {
-                SpriteRenderer.drawSprite(23, 5, 130 - GameCanvas.musicVolume, graphics, 4, 1);
-                SpriteRenderer.drawSprite(36, 125, 130 - GameCanvas.musicVolume, graphics, 8, 1);
+                SpriteRenderer.drawSprite(23, 5, 130 - GameCanvas.lineHeight, graphics, 4, 1);
+                SpriteRenderer.drawSprite(36, 125, 130 - GameCanvas.lineHeight, graphics, 8, 1);
             }
             else {
-                SpriteRenderer.drawSprite(23, 5, 130 - GameCanvas.musicVolume, graphics, 4, 1);
+                SpriteRenderer.drawSprite(23, 5, 130 - GameCanvas.lineHeight, graphics, 4, 1);
             }
         }
         if (GameCanvas.currentScene == GameCanvas.settingsScene) {
-            SpriteRenderer.drawSprite(23, 5, 130 - GameCanvas.musicVolume, graphics, 4, 1);
-            SpriteRenderer.drawSprite(36, 125, 130 - GameCanvas.musicVolume, graphics, 8, 1);
+            SpriteRenderer.drawSprite(23, 5, 130 - GameCanvas.lineHeight, graphics, 4, 1);
+            SpriteRenderer.drawSprite(36, 125, 130 - GameCanvas.lineHeight, graphics, 8, 1);
         }
         if (GameCanvas.currentScene instanceof TextScreen && (GameCanvas.currentScene == GameCanvas.helpScene || GameCanvas.currentScene == GameCanvas.aboutScene)) {
-            SpriteRenderer.drawSprite(36, 125, 130 - GameCanvas.musicVolume, graphics, 8, 1);
+            SpriteRenderer.drawSprite(36, 125, 130 - GameCanvas.lineHeight, graphics, 8, 1);
         }
         if (GameCanvas.currentScene instanceof TextScreen && (GameCanvas.currentScene == GameCanvas.exitQuestionScene || GameCanvas.currentScene == GameCanvas.soundQuestionScene)) {
-            SpriteRenderer.drawSprite(21, 5, 130 - GameCanvas.musicVolume, graphics, 4, 1);
-            SpriteRenderer.drawSprite(22, 125, 130 - GameCanvas.musicVolume, graphics, 8, 1);
+            SpriteRenderer.drawSprite(21, 5, 130 - GameCanvas.lineHeight, graphics, 4, 1);
+            SpriteRenderer.drawSprite(22, 125, 130 - GameCanvas.lineHeight, graphics, 8, 1);
         }
     }
 
@@ -3738,7 +3738,7 @@ public final class GameCanvas extends Canvas {
                 savedSlot = GameCanvas.savedSlot;
             }
             SpriteRenderer.setSlot(GameCanvas.midlet, savedSlot);
-            GameCanvas.musicVolume = SpriteRenderer.getValue(0);
+            GameCanvas.lineHeight = SpriteRenderer.getValue(0);
             GameCanvas.settingsLoaded = true;
         }
     }

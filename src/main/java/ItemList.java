@@ -15,10 +15,10 @@ public class ItemList
 	public static Image cursorImage;
 	public int indent,width;
 	
-	public ItemList(int prevList, int tempWidth, int indent)
+	public ItemList(int prevList, int width, int indent)
 	{
 		items=new Vector();
-		width=tempWidth;
+		this.width=width;
 		maxWidth=0;
 		totalHeight=0;
 		selected=0;

@@ -9,9 +9,9 @@ public final class OptionItem extends Item
 	public int widths[];
 	public static int counter = 0;
 
-	public OptionItem(int kind,int baseIndex,int count,int spriteId,int height)
+	public OptionItem(int kind,int baseIndex,int count,int height,int yOffset)
 	{
-		super(kind,spriteId,height);
+		super(kind,height,yOffset);
 		this.kind=kind;
 		this.baseIndex=baseIndex;
 		this.count=count;

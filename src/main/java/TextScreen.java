@@ -20,11 +20,11 @@ public final class TextScreen extends ItemList
 		,slotGap;
 	public boolean alignTitle;
 
-	public TextScreen ( int prevIndex, int width, int textIndex, int slots, int slotTotal , int slotSize , int fillHeight, boolean alignTitle )
+	public TextScreen ( int prevIndex, int width, int textIndex, int slots, int slotSize , int slotGap , int fillHeight, boolean alignTitle )
 	{
-		super( prevIndex , width , slotSize );
-		this.slotSize=slotTotal;
-		this.slotGap = slotSize;
+		super( prevIndex , width , slotGap );
+		this.slotSize=slotSize;
+		this.slotGap = slotGap;
 		this.fillHeight = fillHeight;
 		this.alignTitle = alignTitle;
 		scrollingUp=false;
@@ -32,12 +32,12 @@ public final class TextScreen extends ItemList
 		this.textIndex=textIndex;
 		scrollOffset=0;
 		textLength = SpriteRenderer.texts[textIndex].length;
-		barHeight = (slots - 1) * (slotTotal + slotSize) + slotTotal - 14;
+		barHeight = (slots - 1) * (slotSize + slotGap) + slotSize - 14;
 	}
 
 	public final void paint(Graphics g,int x,int y)
 	{
-		int innerWidth = 130 - (6 + GameCanvas.musicVolume + 1);
+		int innerWidth = 130 - (6 + GameCanvas.lineHeight + 1);
 		if(!alignTitle)
 		{
 			remaining=
