@@ -40,8 +40,8 @@ public class FoofaMIDlet extends MIDlet
 		catch(Exception e){}
 		try
 		{
-			if(GameCanvas.cueShown)
-				LinkRequest();
+			if(GameCanvas.linkChosen)
+				openLink();
 		}
 		catch(Exception e){}
 	}
@@ -157,9 +157,9 @@ public class FoofaMIDlet extends MIDlet
 		catch(Exception e){}
 	}
 
-    public static boolean LinkRequest()
+    public static boolean openLink()
     {
-		String link = GameCanvas.selectedLabel;
+		String link = GameCanvas.selectedLink;
         boolean result = false;
         try{ result=((MIDlet)instance).platformRequest("http://" + link);} catch(Exception e){}
         return result;

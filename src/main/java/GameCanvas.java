@@ -22,23 +22,23 @@ public final class GameCanvas extends Canvas {
     private static int digitWidth = 0;
     public boolean loading = false;
     public boolean splashActive = true;
-    public int introFrame = 0;
+    public int loadStep = 0;
     public int splashStep = 0;
     public long splashStartTime = 0L;
-    public static boolean gameMode = true;
+    public static boolean inMenus = true;
     private boolean inputLocked;
     private static boolean backLocked;
     public static boolean drawScene = true;
     public static int menuMode = 0;
     public static Image[] coverImages;
     public String moreGamesText = "";
-    public static boolean cueShown = false;
-    public int cursorIndex = 0;
-    public int optionCount = 0;
-    public int maxOptions = 3;
-    public static boolean soundEnabled = true;
-    public static String[] optionLabels;
-    public static String selectedLabel;
+    public static boolean linkChosen = false;
+    public int coverIndex = 0;
+    public int coverCount = 0;
+    public int maxCovers = 3;
+    public static boolean moreGamesEnabled = true;
+    public static String[] gameLinks;
+    public static String selectedLink;
     public static String versionString = "1.0.0";
     public static int savedSlot = -1;
     private static boolean settingsLoaded;
@@ -57,19 +57,19 @@ public final class GameCanvas extends Canvas {
     private static boolean showFrames;
     private static boolean frameAnimOn;
     private static boolean frameAnimForward;
-    private static int menuTimer;
+    private static int menuY;
     private static boolean helpChosen;
     private static boolean helpRequested;
     private static boolean aboutChosen;
     private static boolean moreGamesRequested;
     private static boolean aboutRequested;
-    private static Image sfxImage1;
-    private static Image sfxImage2;
-    private static Image sfxImageLoud;
-    private static Image sfxImageMute;
+    private static Image cursorNormalImage;
+    private static Image cursorBlinkImage;
+    private static Image cursorUpImage;
+    private static Image cursorDownImage;
     private static Image iconImage;
     private static long stepStart = 0L;
-    private static long toneDelay = 100L;
+    private static long stepDelay = 100L;
     private static int frameCount = 0;
     private static Image[] hudImages;
     private static Image[] tabImages;
@@ -152,7 +152,7 @@ public final class GameCanvas extends Canvas {
     private static boolean finishOn;
     private static boolean dropFrameOn;
     private static boolean messageShown;
-    private static int rewardValue = 0;
+    private static int fortuneId = 0;
     private static boolean rewardPending;
     private static boolean hudVisible = true;
     private static long rewardStartTime;
@@ -235,10 +235,10 @@ public final class GameCanvas extends Canvas {
     public static OptionItem languageSelector;
     private static Image[] uiImages;
     private static Image logoImage;
-    public static String spritePathA = "buttons.bin";
-    public static String spritePathB = "tabs.bin";
-    public static String spritePathC = "banners.bin";
-    public static String spritePathD = "cards.bin";
+    public static String buttonPath = "buttons.bin";
+    public static String tabPath = "tabs.bin";
+    public static String bannerPath = "banners.bin";
+    public static String cardPath = "cards.bin";
     public static String coverPath = "covers.bin";
 
     public GameCanvas(final FoofaMIDlet foofaMIDlet) {
@@ -270,15 +270,15 @@ public final class GameCanvas extends Canvas {
                         this.now = System.currentTimeMillis();
                         this.elapsed = this.now - this.lastTick;
                         try {
-                            Thread.sleep((GameCanvas.getSplashStart(this.canvas) - this.elapsed > 1L) ? (GameCanvas.getSplashStart(this.canvas) - this.elapsed) : 1L);
+                            Thread.sleep((GameCanvas.getFrameDelay(this.canvas) - this.elapsed > 1L) ? (GameCanvas.getFrameDelay(this.canvas) - this.elapsed) : 1L);
                         } catch (final InterruptedException ex2) {
                         }
                         this.lastTick = System.currentTimeMillis();
                         GameCanvas.wasPaused = true;
                         GameCanvas.mediaReady = true;
                         if (this.canvas.loading) {
-                            this.canvas.loadStage(this.canvas.introFrame);
-                            if (++this.canvas.introFrame > 6) {
+                            this.canvas.loadStage(this.canvas.loadStep);
+                            if (++this.canvas.loadStep > 6) {
                                 this.canvas.loading = false;
                                 this.canvas.splashActive = false;
                                 this.canvas.splashStartTime = System.currentTimeMillis();
@@ -328,7 +328,7 @@ public final class GameCanvas extends Canvas {
     }
 
     public static void resumeGame() {
-        if (!GameCanvas.gameMode && !GameCanvas.showLogo) {
+        if (!GameCanvas.inMenus && !GameCanvas.showLogo) {
             advanceToScene();
         }
         GameCanvas.mediaReady = false;
@@ -343,7 +343,7 @@ public final class GameCanvas extends Canvas {
     }
 
     public final void updateScreen() {
-        this.updateSoundTimer();
+        this.updateCursorBlink();
         if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.helpScene) {
             GameCanvas.helpScene.update();
         }
@@ -393,16 +393,16 @@ public final class GameCanvas extends Canvas {
         if (GameCanvas.backLocked && key == 305) {
             return;
         }
-        if (GameCanvas.gameMode) {
+        if (GameCanvas.inMenus) {
             if (!GameCanvas.musicStarted && (GameCanvas.currentScene == GameCanvas.mainMenuScene || GameCanvas.currentScene == GameCanvas.helpScene || GameCanvas.currentScene == GameCanvas.aboutScene || GameCanvas.currentScene == GameCanvas.moreGamesScene || GameCanvas.currentScene == GameCanvas.settingsScene)) {
                 playSoundEffect(0, false);
             }
             if (GameCanvas.currentScene instanceof ItemList && (GameCanvas.currentScene == GameCanvas.mainMenuScene || GameCanvas.currentScene == GameCanvas.languageScene || GameCanvas.currentScene == GameCanvas.settingsScene)) {
                 if (key == 300) {
-                    ItemList.cursorImage = GameCanvas.sfxImageLoud;
+                    ItemList.cursorImage = GameCanvas.cursorUpImage;
                 }
                 if (key == 301) {
-                    ItemList.cursorImage = GameCanvas.sfxImageMute;
+                    ItemList.cursorImage = GameCanvas.cursorDownImage;
                 }
             }
             if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene != GameCanvas.soundQuestionScene && GameCanvas.currentScene != GameCanvas.exitQuestionScene && GameCanvas.currentScene != GameCanvas.helpScene && GameCanvas.currentScene != GameCanvas.aboutScene) {
@@ -410,10 +410,10 @@ public final class GameCanvas extends Canvas {
                 return;
             }
             if (key == 302 && GameCanvas.menuMode == 1) {
-                this.cursorIndex = ((this.cursorIndex > 0) ? this.cursorIndex : this.optionCount) - 1;
+                this.coverIndex = ((this.coverIndex > 0) ? this.coverIndex : this.coverCount) - 1;
             }
             if (key == 303 && GameCanvas.menuMode == 1) {
-                this.cursorIndex = ((this.cursorIndex < this.optionCount - 1) ? (this.cursorIndex + 1) : 0);
+                this.coverIndex = ((this.coverIndex < this.coverCount - 1) ? (this.coverIndex + 1) : 0);
             }
             if (key == 305) {
                 if (GameCanvas.currentScene == GameCanvas.moreGamesScene && GameCanvas.currentScene.parent == GameCanvas.exitQuestionScene) {
@@ -460,7 +460,7 @@ public final class GameCanvas extends Canvas {
                     GameCanvas.currentScene = GameCanvas.settingsScene;
                     GameCanvas.currentScene.parent = GameCanvas.mainMenuScene;
                     GameCanvas.currentScene.selected = 2;
-                    GameCanvas.menuTimer = 65;
+                    GameCanvas.menuY = 65;
                     GameCanvas.currentScene.activate();
                     return;
                 }
@@ -468,9 +468,9 @@ public final class GameCanvas extends Canvas {
                     if (!GameCanvas.transitionIn) {
                         GameCanvas.showLogo = true;
                     }
-                    GameCanvas.menuTimer = 39;
-                    if (GameCanvas.soundEnabled) {
-                        GameCanvas.menuTimer -= GameCanvas.lineHeight;
+                    GameCanvas.menuY = 39;
+                    if (GameCanvas.moreGamesEnabled) {
+                        GameCanvas.menuY -= GameCanvas.lineHeight;
                         if (GameCanvas.menuMode == 1) {
                             GameCanvas.menuMode = 0;
                         }
@@ -493,16 +493,16 @@ public final class GameCanvas extends Canvas {
             }
             else {
                 if (GameCanvas.menuMode == 1 || GameCanvas.menuMode == 2) {
-                    if (GameCanvas.optionLabels == null) {
+                    if (GameCanvas.gameLinks == null) {
                         return;
                     }
-                    if (GameCanvas.optionLabels[this.cursorIndex] != null) {
-                        GameCanvas.selectedLabel = GameCanvas.optionLabels[this.cursorIndex];
-                        GameCanvas.cueShown = true;
+                    if (GameCanvas.gameLinks[this.coverIndex] != null) {
+                        GameCanvas.selectedLink = GameCanvas.gameLinks[this.coverIndex];
+                        GameCanvas.linkChosen = true;
                         this.stopRunning();
                         return;
                     }
-                    GameCanvas.cueShown = false;
+                    GameCanvas.linkChosen = false;
                     return;
                 }
                 if (GameCanvas.currentScene == GameCanvas.languageScene && (key == 304 || key == 299)) {
@@ -518,7 +518,7 @@ public final class GameCanvas extends Canvas {
                         GameCanvas.currentScene = GameCanvas.currentScene.parent;
                         GameCanvas.currentScene.parent = GameCanvas.mainMenuScene;
                         GameCanvas.currentScene.selected = 2;
-                        GameCanvas.menuTimer = 65;
+                        GameCanvas.menuY = 65;
                         GameCanvas.currentScene.activate();
                     }
                     return;
@@ -548,7 +548,7 @@ public final class GameCanvas extends Canvas {
                         }
                         case 2: {
                             GameCanvas.languageScene.selected = GameCanvas.languageSelector.frame;
-                            GameCanvas.menuTimer = 2 * GameCanvas.rowHeight;
+                            GameCanvas.menuY = 2 * GameCanvas.rowHeight;
                             GameCanvas.currentScene = GameCanvas.languageScene;
                             GameCanvas.currentScene.parent = GameCanvas.settingsScene;
                             GameCanvas.currentScene.activate();
@@ -560,10 +560,10 @@ public final class GameCanvas extends Canvas {
                     return;
                 }
                 if (GameCanvas.currentScene == GameCanvas.exitQuestionScene) {
-                    if (GameCanvas.soundEnabled) {
+                    if (GameCanvas.moreGamesEnabled) {
                         GameCanvas.showLogo = false;
                         GameCanvas.menuMode = 2;
-                        this.cursorIndex = FoofaMIDlet.getRandom(0, 2);
+                        this.coverIndex = FoofaMIDlet.getRandom(0, 2);
                         GameCanvas.currentScene = GameCanvas.moreGamesScene;
                         GameCanvas.currentScene.parent = GameCanvas.exitQuestionScene;
                         GameCanvas.currentScene.activate();
@@ -581,9 +581,9 @@ public final class GameCanvas extends Canvas {
                     else {
                         GameCanvas.soundToggle.frame = 0;
                     }
-                    GameCanvas.menuTimer = 39;
-                    if (GameCanvas.soundEnabled) {
-                        GameCanvas.menuTimer -= GameCanvas.lineHeight;
+                    GameCanvas.menuY = 39;
+                    if (GameCanvas.moreGamesEnabled) {
+                        GameCanvas.menuY -= GameCanvas.lineHeight;
                     }
                     GameCanvas.currentScene = GameCanvas.mainMenuScene;
                     GameCanvas.currentScene.selected = 0;
@@ -610,7 +610,7 @@ public final class GameCanvas extends Canvas {
                     return;
                 }
                 if (currentItem == GameCanvas.settingsItem) {
-                    GameCanvas.menuTimer = 65;
+                    GameCanvas.menuY = 65;
                     GameCanvas.languageSelector.frame = GameCanvas.savedSlot;
                     GameCanvas.currentScene = GameCanvas.settingsScene;
                     GameCanvas.currentScene.selected = 0;
@@ -625,7 +625,7 @@ public final class GameCanvas extends Canvas {
                     return;
                 }
                 if (currentItem == GameCanvas.moreGamesItem) {
-                    if (GameCanvas.soundEnabled) {
+                    if (GameCanvas.moreGamesEnabled) {
                         GameCanvas.moreGamesRequested = true;
                         GameCanvas.drawScene = false;
                         GameCanvas.transitionIn = true;
@@ -640,7 +640,7 @@ public final class GameCanvas extends Canvas {
                     return;
                 }
                 if (currentItem == GameCanvas.exitItem) {
-                    GameCanvas.menuTimer = 81;
+                    GameCanvas.menuY = 81;
                     GameCanvas.currentScene = GameCanvas.exitQuestionScene;
                     GameCanvas.currentScene.selected = 0;
                     GameCanvas.currentScene.activate();
@@ -667,13 +667,13 @@ public final class GameCanvas extends Canvas {
                     GameCanvas.animIndex = 0;
                     GameCanvas.actionReady = true;
                     GameCanvas.cueReady = false;
-                    GameCanvas.menuTimer = 39;
-                    if (GameCanvas.soundEnabled) {
-                        GameCanvas.menuTimer -= GameCanvas.lineHeight;
+                    GameCanvas.menuY = 39;
+                    if (GameCanvas.moreGamesEnabled) {
+                        GameCanvas.menuY -= GameCanvas.lineHeight;
                     }
                     GameCanvas.currentScene = GameCanvas.mainMenuScene;
                     GameCanvas.currentScene.selected = 0;
-                    ItemList.cursorImage = GameCanvas.sfxImage1;
+                    ItemList.cursorImage = GameCanvas.cursorNormalImage;
                     GameCanvas.currentScene.activate();
                     GameCanvas.drawScene = false;
                     GameCanvas.fadeOut = true;
@@ -704,10 +704,10 @@ public final class GameCanvas extends Canvas {
 
     public final void handleKeyRelease() {
         final int key = mapKey(this.pendingKey);
-        if (GameCanvas.gameMode) {
+        if (GameCanvas.inMenus) {
             if (GameCanvas.currentScene instanceof ItemList && (GameCanvas.currentScene == GameCanvas.mainMenuScene || GameCanvas.currentScene == GameCanvas.languageScene || GameCanvas.currentScene == GameCanvas.settingsScene)) {
                 GameCanvas.timer12 = 0L;
-                ItemList.cursorImage = GameCanvas.sfxImage1;
+                ItemList.cursorImage = GameCanvas.cursorNormalImage;
             }
             GameCanvas.currentScene.handleKeyReleased(key);
             return;
@@ -748,7 +748,7 @@ public final class GameCanvas extends Canvas {
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, 130, 130);
         if (this.loading) {
-            this.drawProgressBar(graphics, this.introFrame + 1, 7, 65, 65);
+            this.drawProgressBar(graphics, this.loadStep + 1, 7, 65, 65);
             graphics.setColor(0);
             SpriteRenderer.drawSprite(48, 65, 65 - GameCanvas.lineHeight, graphics, 1, 1);
             return;
@@ -757,7 +757,7 @@ public final class GameCanvas extends Canvas {
             this.drawSplash(graphics);
             return;
         }
-        if (GameCanvas.gameMode) {
+        if (GameCanvas.inMenus) {
             try {
                 if (GameCanvas.hudReady) {
                     drawRollAnim(graphics);
@@ -771,13 +771,13 @@ public final class GameCanvas extends Canvas {
                     this.drawTitleFade(graphics);
                     this.drawTitleRise(graphics);
                     if (GameCanvas.menuMode == 1 || GameCanvas.menuMode == 2) {
-                        this.drawHudOverlay(graphics);
+                        this.drawMoreGames(graphics);
                     }
                 }
                 if (GameCanvas.drawScene) {
                     drawSoftKeys(graphics);
                     if (GameCanvas.menuMode == 0) {
-                        GameCanvas.currentScene.paint(graphics, GameCanvas.centerX, GameCanvas.menuTimer);
+                        GameCanvas.currentScene.paint(graphics, GameCanvas.centerX, GameCanvas.menuY);
                     }
                 }
             }
@@ -813,7 +813,7 @@ public final class GameCanvas extends Canvas {
             this.drawTitleRise(graphics);
             if (GameCanvas.drawScene) {
                 drawSoftKeys(graphics);
-                GameCanvas.currentScene.paint(graphics, GameCanvas.centerX, GameCanvas.menuTimer);
+                GameCanvas.currentScene.paint(graphics, GameCanvas.centerX, GameCanvas.menuY);
             }
         }
         catch (final Exception ex2) {
@@ -838,7 +838,7 @@ public final class GameCanvas extends Canvas {
             GameCanvas.gameplayScene.parent = GameCanvas.mainMenuScene;
             GameCanvas.helpItem = new Item(26, 1, GameCanvas.lineHeight);
             GameCanvas.aboutItem = new Item(28, 1, GameCanvas.lineHeight);
-            if (GameCanvas.soundEnabled) {
+            if (GameCanvas.moreGamesEnabled) {
                 GameCanvas.moreGamesScene = new ItemList(130, 130, 1);
                 GameCanvas.moreGamesScene.parent = GameCanvas.mainMenuScene;
                 GameCanvas.moreGamesItem = new Item(50, 1, GameCanvas.lineHeight);
@@ -853,7 +853,7 @@ public final class GameCanvas extends Canvas {
             GameCanvas.mainMenuScene.addItem(GameCanvas.settingsItem);
             GameCanvas.mainMenuScene.addItem(GameCanvas.helpItem);
             GameCanvas.mainMenuScene.addItem(GameCanvas.aboutItem);
-            if (GameCanvas.soundEnabled) {
+            if (GameCanvas.moreGamesEnabled) {
                 GameCanvas.mainMenuScene.addItem(GameCanvas.moreGamesItem);
             }
             GameCanvas.mainMenuScene.addItem(GameCanvas.exitItem);
@@ -880,21 +880,21 @@ public final class GameCanvas extends Canvas {
         if (n == 5) {
             try {
                 this.loadUiImages();
-                this.loadSpriteSheetA();
-                this.loadSpriteSheetB();
-                this.loadSpriteSheetC();
+                this.loadIconImages();
+                this.loadButtonImages();
+                this.loadTabImages();
             }
             catch (final Exception ex2) {
             }
             return;
         }
         if (n == 6) {
-            this.loadSpriteSheetD();
-            this.loadSpriteSheetE();
+            this.loadCardImages();
+            this.loadBannerImages();
             initLayout();
             if (GameCanvas.savedSlot == -1) {
                 GameCanvas.currentScene = GameCanvas.languageScene;
-                GameCanvas.menuTimer = 2 * GameCanvas.rowHeight;
+                GameCanvas.menuY = 2 * GameCanvas.rowHeight;
                 GameCanvas.currentScene.selected = 0;
                 GameCanvas.currentScene.activate();
                 GameCanvas.showFrames = true;
@@ -987,15 +987,15 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    private void drawHudOverlay(final Graphics graphics) {
-        if (GameCanvas.coverImages != null && GameCanvas.coverImages[this.cursorIndex] != null) {
-            graphics.drawImage(GameCanvas.coverImages[this.cursorIndex], 65, 43 - GameCanvas.lineHeight, 3);
+    private void drawMoreGames(final Graphics graphics) {
+        if (GameCanvas.coverImages != null && GameCanvas.coverImages[this.coverIndex] != null) {
+            graphics.drawImage(GameCanvas.coverImages[this.coverIndex], 65, 43 - GameCanvas.lineHeight, 3);
             if (GameCanvas.coverImages.length > 1 && GameCanvas.menuMode != 2) {
                 SpriteRenderer.drawLabel("", 65, 130 - 2 * GameCanvas.lineHeight, 0, 1, graphics, 1);
             }
         }
         SpriteRenderer.drawText(new StringBuffer().append(SpriteRenderer.getText(50, 0)).append(": ").append(this.moreGamesText).toString(), 65, 65, 0, 0, 122, 122, graphics, 1, 0, 0, 0);
-        if (GameCanvas.optionLabels != null && GameCanvas.optionLabels[this.cursorIndex] != null) {
+        if (GameCanvas.gameLinks != null && GameCanvas.gameLinks[this.coverIndex] != null) {
             SpriteRenderer.drawSprite(51, 2, 130 - GameCanvas.lineHeight - 2, graphics, 0, 0);
         }
         int n;
@@ -1443,7 +1443,7 @@ public final class GameCanvas extends Canvas {
     private static int drawMessageFrame(final Graphics graphics, final int n, final int n2, final boolean b) {
         GameCanvas.backLocked = false;
         final int width = 2 * Math.min(n, n2 - n);
-        final int length = SpriteRenderer.loadRows(!b ? GameCanvas.rewardValue : 47, width, false).length;
+        final int length = SpriteRenderer.loadRows(!b ? GameCanvas.fortuneId : 47, width, false).length;
         if (GameCanvas.digitHeight == 0) {
             GameCanvas.digitHeight = GameCanvas.hudImages[5].getHeight();
         }
@@ -1507,7 +1507,7 @@ public final class GameCanvas extends Canvas {
             GameCanvas.hideSprite = false;
             final int y = drawMessageFrame(graphics, 65, 114, false);
             try {
-                SpriteRenderer.drawTiles(GameCanvas.rewardValue, 65, y, 0, 5, 114, 43, graphics, 1, 1);
+                SpriteRenderer.drawTiles(GameCanvas.fortuneId, 65, y, 0, 5, 114, 43, graphics, 1, 1);
             }
             catch (final Exception ex) {}
         }
@@ -1546,7 +1546,7 @@ public final class GameCanvas extends Canvas {
         GameCanvas.dropFrameOn = false;
         GameCanvas.dropIndex = 0;
         GameCanvas.messageShown = false;
-        GameCanvas.rewardValue = 0;
+        GameCanvas.fortuneId = 0;
     }
 
     private void drawMoveAnim(final Graphics graphics) {
@@ -2687,7 +2687,7 @@ public final class GameCanvas extends Canvas {
                 break;
             case 10:
                 this.setPulsePose(2);
-                this.startMusic();
+                this.playHitSound();
                 FoofaMIDlet.vibrate();
                 break;
             case 11:
@@ -2726,7 +2726,7 @@ public final class GameCanvas extends Canvas {
                 GameCanvas.pressActive = false;
                 GameCanvas.spinIndex = 0;
                 GameCanvas.deathOn = false;
-                GameCanvas.rewardValue = this.randomValue19();
+                GameCanvas.fortuneId = this.randomFortune();
                 GameCanvas.messageShown = true;
                 GameCanvas.drawScene = true;
                 GameCanvas.nextState = 11;
@@ -2799,7 +2799,7 @@ public final class GameCanvas extends Canvas {
                     break;
                 case 4:
                     this.setImpactPose(2);
-                    this.startMusic();
+                    this.playHitSound();
                     FoofaMIDlet.vibrate();
                     break;
                 case 5:
@@ -2869,7 +2869,7 @@ public final class GameCanvas extends Canvas {
                     break;
                 case 1:
                     this.setFlashPose(1);
-                    this.startMusic();
+                    this.playHitSound();
                     FoofaMIDlet.vibrate();
                     break;
                 case 2:
@@ -2943,7 +2943,7 @@ public final class GameCanvas extends Canvas {
             switch (GameCanvas.dropIndex) {
                 case 0:
                     this.setFallPose(0);
-                    this.startMusic();
+                    this.playHitSound();
                     break;
                 case 1:
                     GameCanvas.hitSoundPlayed = false;
@@ -3013,7 +3013,7 @@ public final class GameCanvas extends Canvas {
             switch (GameCanvas.dropIndex) {
                 case 0:
                     this.setPairPose(3);
-                    this.startMusic();
+                    this.playHitSound();
                     break;
                 case 1:
                     GameCanvas.hitSoundPlayed = false;
@@ -3084,7 +3084,7 @@ public final class GameCanvas extends Canvas {
             switch (GameCanvas.flashIndex) {
                 case 0:
                     this.setSpinPose(0, -1);
-                    this.startMusic();
+                    this.playHitSound();
                     FoofaMIDlet.vibrate();
                     break;
                 case 1:
@@ -3113,7 +3113,7 @@ public final class GameCanvas extends Canvas {
                 case 8:
                     GameCanvas.nextState = 9;
                     if (!GameCanvas.messageShown && !GameCanvas.bannerOn && !GameCanvas.rewardPending) {
-                        GameCanvas.rewardValue = this.randomValue19();
+                        GameCanvas.fortuneId = this.randomFortune();
                         GameCanvas.rewardPending = false;
                     }
                     if (!GameCanvas.rewardPending) {
@@ -3253,7 +3253,7 @@ public final class GameCanvas extends Canvas {
                 GameCanvas.drawX = GameCanvas.startX;
                 GameCanvas.drawY = GameCanvas.startY;
                 GameCanvas.actionReady = true;
-                GameCanvas.rewardValue = this.randomValue19();
+                GameCanvas.fortuneId = this.randomFortune();
                 GameCanvas.hitSoundPlayed = false;
                 GameCanvas.messageShown = true;
                 GameCanvas.drawScene = true;
@@ -3319,13 +3319,13 @@ public final class GameCanvas extends Canvas {
             GameCanvas.drawScene = false;
             GameCanvas.fadeOut = true;
             GameCanvas.fadeIn = false;
-            GameCanvas.menuTimer = 39;
-            if (GameCanvas.soundEnabled) {
-                GameCanvas.menuTimer -= GameCanvas.lineHeight;
+            GameCanvas.menuY = 39;
+            if (GameCanvas.moreGamesEnabled) {
+                GameCanvas.menuY -= GameCanvas.lineHeight;
             }
             GameCanvas.currentScene = GameCanvas.mainMenuScene;
             GameCanvas.currentScene.selected = 0;
-            ItemList.cursorImage = GameCanvas.sfxImage1;
+            ItemList.cursorImage = GameCanvas.cursorNormalImage;
             GameCanvas.currentScene.activate();
         }
     }
@@ -3413,7 +3413,7 @@ public final class GameCanvas extends Canvas {
             case 3:
                 playSoundEffect(4, false);
                 GameCanvas.showFrames = false;
-                GameCanvas.gameMode = true;
+                GameCanvas.inMenus = true;
                 --GameCanvas.frameIndex;
                 break;
             default:
@@ -3442,7 +3442,7 @@ public final class GameCanvas extends Canvas {
                 GameCanvas.cueReady = true;
                 GameCanvas.pulseOn = true;
                 GameCanvas.flashOn = true;
-                GameCanvas.gameMode = false;
+                GameCanvas.inMenus = false;
                 this.inputLocked = false;
                 break;
             default:
@@ -3600,7 +3600,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private static void openSoundQuestion() {
-        GameCanvas.menuTimer = 65;
+        GameCanvas.menuY = 65;
         GameCanvas.currentScene = GameCanvas.soundQuestionScene;
         GameCanvas.currentScene.selected = 0;
         GameCanvas.currentScene.activate();
@@ -3663,29 +3663,29 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    private void loadSpriteSheetA() {
+    private void loadIconImages() {
         GameCanvas.iconSheet = new Image[19];
         this.loadImageSet("icons.bin", GameCanvas.iconSheet);
     }
 
-    private void loadSpriteSheetB() {
+    private void loadButtonImages() {
         GameCanvas.buttonImages = new Image[6];
-        this.loadImageSet(GameCanvas.spritePathA, GameCanvas.buttonImages);
+        this.loadImageSet(GameCanvas.buttonPath, GameCanvas.buttonImages);
     }
 
-    private void loadSpriteSheetC() {
+    private void loadTabImages() {
         GameCanvas.tabImages = new Image[4];
-        this.loadImageSet(GameCanvas.spritePathB, GameCanvas.tabImages);
+        this.loadImageSet(GameCanvas.tabPath, GameCanvas.tabImages);
     }
 
-    private void loadSpriteSheetD() {
+    private void loadCardImages() {
         GameCanvas.cardImages = new Image[7];
-        this.loadImageSet(GameCanvas.spritePathD, GameCanvas.cardImages);
+        this.loadImageSet(GameCanvas.cardPath, GameCanvas.cardImages);
     }
 
-    private void loadSpriteSheetE() {
+    private void loadBannerImages() {
         GameCanvas.bannerImages = new Image[8];
-        this.loadImageSet(GameCanvas.spritePathC, GameCanvas.bannerImages);
+        this.loadImageSet(GameCanvas.bannerPath, GameCanvas.bannerImages);
     }
 
     private void loadHudImages() {
@@ -3697,10 +3697,10 @@ public final class GameCanvas extends Canvas {
         GameCanvas.uiImages = new Image[12];
         this.loadImageSet("ui.bin", GameCanvas.uiImages);
         GameCanvas.hudReady = true;
-        GameCanvas.sfxImage1 = GameCanvas.uiImages[5];
-        GameCanvas.sfxImage2 = GameCanvas.uiImages[6];
-        GameCanvas.sfxImageLoud = GameCanvas.uiImages[7];
-        GameCanvas.sfxImageMute = GameCanvas.uiImages[8];
+        GameCanvas.cursorNormalImage = GameCanvas.uiImages[5];
+        GameCanvas.cursorBlinkImage = GameCanvas.uiImages[6];
+        GameCanvas.cursorUpImage = GameCanvas.uiImages[7];
+        GameCanvas.cursorDownImage = GameCanvas.uiImages[8];
         GameCanvas.iconImage = GameCanvas.uiImages[9];
         GameCanvas.helpScene.topImage = GameCanvas.uiImages[10];
         GameCanvas.helpScene.bottomImage = GameCanvas.uiImages[11];
@@ -3744,21 +3744,21 @@ public final class GameCanvas extends Canvas {
     }
 
     private void loadAppProperties() {
-        this.optionCount = 0;
-        GameCanvas.optionLabels = new String[this.maxOptions];
-        for (int i = 0; i < this.maxOptions; ++i) {
-            GameCanvas.optionLabels[i] = ((MIDlet) GameCanvas.midlet).getAppProperty(new StringBuffer().append("").append(i + 1).toString());
+        this.coverCount = 0;
+        GameCanvas.gameLinks = new String[this.maxCovers];
+        for (int i = 0; i < this.maxCovers; ++i) {
+            GameCanvas.gameLinks[i] = ((MIDlet) GameCanvas.midlet).getAppProperty(new StringBuffer().append("").append(i + 1).toString());
         }
-        GameCanvas.coverImages = new Image[this.maxOptions];
+        GameCanvas.coverImages = new Image[this.maxCovers];
         try {
             this.loadImageSet(GameCanvas.coverPath, GameCanvas.coverImages);
         }
         catch (final Exception ex) {}
         if (GameCanvas.coverImages[0] == null) {
-            GameCanvas.soundEnabled = false;
+            GameCanvas.moreGamesEnabled = false;
             return;
         }
-        this.optionCount = GameCanvas.coverImages.length;
+        this.coverCount = GameCanvas.coverImages.length;
         try {
             final String appProperty;
             if ((appProperty = ((MIDlet) FoofaMIDlet.instance).getAppProperty("MoreGames")) != null) {
@@ -3768,7 +3768,7 @@ public final class GameCanvas extends Canvas {
         catch (final Exception ex2) {}
     }
 
-    private int randomValue19() {
+    private int randomFortune() {
         int pick = 0;
         try {
             final int[] weights = new int[2];
@@ -3833,7 +3833,7 @@ public final class GameCanvas extends Canvas {
         return n;
     }
 
-    private void startMusic() {
+    private void playHitSound() {
         if (!GameCanvas.hitSoundPlayed) {
             playSoundEffect(1, false);
             GameCanvas.hitSoundPlayed = true;
@@ -4059,13 +4059,13 @@ public final class GameCanvas extends Canvas {
         GameCanvas.actionReady = true;
     }
 
-    private void updateSoundTimer() {
+    private void updateCursorBlink() {
         if (GameCanvas.currentScene instanceof ItemList && (GameCanvas.currentScene == GameCanvas.mainMenuScene || GameCanvas.currentScene == GameCanvas.settingsScene || GameCanvas.currentScene == GameCanvas.languageScene)) {
             final long currentTimeMillis = System.currentTimeMillis();
             if (GameCanvas.stepStart == 0L) {
                 GameCanvas.stepStart = System.currentTimeMillis();
-                if (ItemList.cursorImage != GameCanvas.sfxImageLoud && ItemList.cursorImage != GameCanvas.sfxImageMute) {
-                    ItemList.cursorImage = GameCanvas.sfxImage1;
+                if (ItemList.cursorImage != GameCanvas.cursorUpImage && ItemList.cursorImage != GameCanvas.cursorDownImage) {
+                    ItemList.cursorImage = GameCanvas.cursorNormalImage;
                 }
                 int n = 1000;
                 try {
@@ -4097,14 +4097,14 @@ public final class GameCanvas extends Canvas {
                     }.pick(0, 4)];
                 }
                 catch (final Exception ex) {}
-                GameCanvas.toneDelay = n;
+                GameCanvas.stepDelay = n;
             }
             if (!timerRunning(12, GameCanvas.timer12, 250L)) {
-                ItemList.cursorImage = GameCanvas.sfxImage1;
+                ItemList.cursorImage = GameCanvas.cursorNormalImage;
             }
-            if (currentTimeMillis - GameCanvas.stepStart > GameCanvas.toneDelay) {
-                if (ItemList.cursorImage != GameCanvas.sfxImageLoud && ItemList.cursorImage != GameCanvas.sfxImageMute) {
-                    ItemList.cursorImage = GameCanvas.sfxImage2;
+            if (currentTimeMillis - GameCanvas.stepStart > GameCanvas.stepDelay) {
+                if (ItemList.cursorImage != GameCanvas.cursorUpImage && ItemList.cursorImage != GameCanvas.cursorDownImage) {
+                    ItemList.cursorImage = GameCanvas.cursorBlinkImage;
                 }
                 GameCanvas.stepStart = 0L;
             }
@@ -4146,9 +4146,9 @@ public final class GameCanvas extends Canvas {
                     }.pick(0, 4)];
                 }
                 catch (final Exception ex) {}
-                GameCanvas.toneDelay = n;
+                GameCanvas.stepDelay = n;
             }
-            if (currentTimeMillis - GameCanvas.stepStart > GameCanvas.toneDelay) {
+            if (currentTimeMillis - GameCanvas.stepStart > GameCanvas.stepDelay) {
                 if (GameCanvas.actionReady) {
                     GameCanvas.flashOn = true;
                     GameCanvas.pulseOn = true;
@@ -4196,7 +4196,7 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    public static long getSplashStart(final GameCanvas gameCanvas) {
+    public static long getFrameDelay(final GameCanvas gameCanvas) {
         return gameCanvas.frameDelay;
     }
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class FoofaFortuneTest {
     static GameCanvas canvas;
     static final Vector<String> requests = new Vector<String>();
-    static final Callable<Boolean> PROMPT = () -> GameCanvas.currentScene == GameCanvas.gameplayScene && !GameCanvas.gameMode
+    static final Callable<Boolean> PROMPT = () -> GameCanvas.currentScene == GameCanvas.gameplayScene && !GameCanvas.inMenus
             && (Boolean) Phone.get(null, "cueReady");
 
     /** Chooses an item of the main menu and waits for what it opens. */
@@ -43,7 +43,7 @@ public class FoofaFortuneTest {
 
     @Test
     public void a_firstStartShowsTheLanguageList() {
-        assertEquals("the loading bar ran its seven stages", 7, canvas.introFrame);
+        assertEquals("the loading bar ran its seven stages", 7, canvas.loadStep);
         assertEquals(-1, GameCanvas.savedSlot);
         assertSame(GameCanvas.languageScene, GameCanvas.currentScene);
         final String[] names = {"English", "Deutsch", "Français", "Español", "Italiano", "Polski"};
@@ -92,7 +92,7 @@ public class FoofaFortuneTest {
         choose(0, "the question prompt", PROMPT);
         Phone.press(Phone.FIRE);
         Phone.waitFor("a fortune", () -> (Boolean) Phone.get(null, "messageShown"));
-        final int fortune = (Integer) Phone.get(null, "rewardValue");
+        final int fortune = (Integer) Phone.get(null, "fortuneId");
         assertTrue("one of the twenty fortunes: " + fortune, fortune >= 0 && fortune < 20);
         final int endY = (Integer) Phone.get(null, "endY");
         assertTrue("the end image is on the screen: " + endY, endY > 0 && endY < 130);
@@ -100,7 +100,7 @@ public class FoofaFortuneTest {
         Phone.waitFor("the prompt again", () -> !(Boolean) Phone.get(null, "messageShown") && (Boolean) Phone.get(null, "cueReady"));
         assertSame(GameCanvas.gameplayScene, GameCanvas.currentScene);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor("the menu", () -> GameCanvas.currentScene == GameCanvas.mainMenuScene && GameCanvas.gameMode);
+        Phone.waitFor("the menu", () -> GameCanvas.currentScene == GameCanvas.mainMenuScene && GameCanvas.inMenus);
     }
 
     @Test
@@ -157,7 +157,7 @@ public class FoofaFortuneTest {
     public void i_pauseDuringPlayBringsTheMenuBack() {
         choose(0, "the question prompt", PROMPT);
         FoofaMIDlet.instance.pauseApp();
-        Phone.waitFor("the menu", () -> GameCanvas.currentScene == GameCanvas.mainMenuScene && GameCanvas.gameMode);
+        Phone.waitFor("the menu", () -> GameCanvas.currentScene == GameCanvas.mainMenuScene && GameCanvas.inMenus);
         FoofaMIDlet.instance.startApp();
         Phone.press(Phone.DOWN);
         assertEquals("the menu takes keys again", 1, GameCanvas.mainMenuScene.selected);
@@ -217,14 +217,14 @@ public class FoofaFortuneTest {
     @Test
     public void z_moreGamesHandsTheLinkToThePhoneAndEndsTheGame() {
         choose(4, "the covers", () -> GameCanvas.currentScene == GameCanvas.moreGamesScene && GameCanvas.menuMode == 1);
-        assertEquals(0, canvas.cursorIndex);
+        assertEquals(0, canvas.coverIndex);
         Phone.press(Phone.RIGHT);
-        assertEquals(1, canvas.cursorIndex);
+        assertEquals(1, canvas.coverIndex);
         Phone.press(Phone.LEFT);
         Phone.press('4');
-        assertEquals("left of the first offer is the last", 2, canvas.cursorIndex);
+        assertEquals("left of the first offer is the last", 2, canvas.coverIndex);
         Phone.hold(Phone.FIRE);
-        assertEquals("localhost/foofa/3", GameCanvas.selectedLabel);
+        assertEquals("localhost/foofa/3", GameCanvas.selectedLink);
         Phone.waitFor("the game to end", () -> !canvas.thread.isAlive());
         Phone.waitFor("the link", () -> requests.toString().indexOf("http://localhost/foofa/3") >= 0);
     }
