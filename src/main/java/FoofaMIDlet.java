@@ -161,7 +161,7 @@ public class FoofaMIDlet extends MIDlet
     {
 		String link = GameCanvas.selectedLink;
         boolean result = false;
-        try{ result=((MIDlet)instance).platformRequest("http://" + link);} catch(Exception e){}
+        try{ result=instance.platformRequest("http://" + link);} catch(Exception e){}
         return result;
     }
 

@@ -6,7 +6,6 @@ import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameCanvas extends Canvas {
 
@@ -245,7 +244,7 @@ public final class GameCanvas extends Canvas {
         super();
         this.setFullScreenMode(true);
         centerX = 65;
-        versionString = ((MIDlet) foofaMIDlet).getAppProperty("MIDlet-Version");
+        versionString = foofaMIDlet.getAppProperty("MIDlet-Version");
         GameCanvas.midlet = foofaMIDlet;
         this.loadAppProperties();
         menuMode = 0;
@@ -266,7 +265,6 @@ public final class GameCanvas extends Canvas {
                         } catch (final InterruptedException ex) {
                         }
                     } else {
-                        System.currentTimeMillis();
                         this.now = System.currentTimeMillis();
                         this.elapsed = this.now - this.lastTick;
                         try {
@@ -318,7 +316,7 @@ public final class GameCanvas extends Canvas {
                     }
                 }
                 GameCanvas.midlet.destroyApp(true);
-                ((MIDlet) GameCanvas.midlet).notifyDestroyed();
+                GameCanvas.midlet.notifyDestroyed();
             }
         }).start();
     }
@@ -344,10 +342,10 @@ public final class GameCanvas extends Canvas {
 
     public final void updateScreen() {
         this.updateCursorBlink();
-        if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.helpScene) {
+        if (GameCanvas.currentScene == GameCanvas.helpScene) {
             GameCanvas.helpScene.update();
         }
-        if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.aboutScene) {
+        if (GameCanvas.currentScene == GameCanvas.aboutScene) {
             GameCanvas.aboutScene.update();
         }
         if (GameCanvas.aboutRequested && GameCanvas.currentScene != GameCanvas.aboutScene) {
@@ -397,7 +395,7 @@ public final class GameCanvas extends Canvas {
             if (!GameCanvas.musicStarted && (GameCanvas.currentScene == GameCanvas.mainMenuScene || GameCanvas.currentScene == GameCanvas.helpScene || GameCanvas.currentScene == GameCanvas.aboutScene || GameCanvas.currentScene == GameCanvas.moreGamesScene || GameCanvas.currentScene == GameCanvas.settingsScene)) {
                 playSoundEffect(0, false);
             }
-            if (GameCanvas.currentScene instanceof ItemList && (GameCanvas.currentScene == GameCanvas.mainMenuScene || GameCanvas.currentScene == GameCanvas.languageScene || GameCanvas.currentScene == GameCanvas.settingsScene)) {
+            if (GameCanvas.currentScene == GameCanvas.mainMenuScene || GameCanvas.currentScene == GameCanvas.languageScene || GameCanvas.currentScene == GameCanvas.settingsScene) {
                 if (key == 300) {
                     ItemList.cursorImage = GameCanvas.cursorUpImage;
                 }
@@ -427,7 +425,7 @@ public final class GameCanvas extends Canvas {
                     GameCanvas.transitionOut = false;
                     GameCanvas.soundToggle.frame = 1;
                 }
-                if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.helpScene) {
+                if (GameCanvas.currentScene == GameCanvas.helpScene) {
                     GameCanvas.drawScene = true;
                     GameCanvas.helpChosen = false;
                     GameCanvas.helpRequested = false;
@@ -437,7 +435,7 @@ public final class GameCanvas extends Canvas {
                     GameCanvas.transitionIn = true;
                     return;
                 }
-                if (GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.aboutScene) {
+                if (GameCanvas.currentScene == GameCanvas.aboutScene) {
                     GameCanvas.drawScene = true;
                     GameCanvas.aboutChosen = false;
                     GameCanvas.aboutRequested = false;
@@ -481,15 +479,13 @@ public final class GameCanvas extends Canvas {
                 }
                 GameCanvas.currentScene.selected = ((ItemList) GameCanvas.currentScene).items.size() - 1;
             }
-            else if ((GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.helpScene || GameCanvas.currentScene instanceof TextScreen && GameCanvas.currentScene == GameCanvas.aboutScene) && key != 301 && key != 300) {
+            else if ((GameCanvas.currentScene == GameCanvas.helpScene || GameCanvas.currentScene == GameCanvas.aboutScene) && key != 301 && key != 300) {
                 return;
             }
-            final ItemList target;
             if (key != 299 && key != 304) {
                 if ((key == 302 || key == 303) && (GameCanvas.currentScene == GameCanvas.settingsScene || GameCanvas.currentScene == GameCanvas.gameplayScene || GameCanvas.currentScene == GameCanvas.moreGamesScene)) {
                     return;
                 }
-                target = GameCanvas.currentScene;
             }
             else {
                 if (GameCanvas.menuMode == 1 || GameCanvas.menuMode == 2) {
@@ -593,8 +589,8 @@ public final class GameCanvas extends Canvas {
                     GameCanvas.transitionOut = false;
                     return;
                 }
-                final Item currentItem;
-                if (!(currentItem = GameCanvas.currentScene.currentItem()).visible) {
+                final Item currentItem = GameCanvas.currentScene.currentItem();
+                if (!currentItem.visible) {
                     return;
                 }
                 if (currentItem == GameCanvas.startItem) {
@@ -646,9 +642,8 @@ public final class GameCanvas extends Canvas {
                     GameCanvas.currentScene.activate();
                     return;
                 }
-                target = GameCanvas.currentScene;
             }
-            target.handleKey(key);
+            GameCanvas.currentScene.handleKey(key);
             return;
         }
         if (key != 299 && key != 304 || GameCanvas.currentScene != GameCanvas.gameplayScene) {
@@ -705,7 +700,7 @@ public final class GameCanvas extends Canvas {
     public final void handleKeyRelease() {
         final int key = mapKey(this.pendingKey);
         if (GameCanvas.inMenus) {
-            if (GameCanvas.currentScene instanceof ItemList && (GameCanvas.currentScene == GameCanvas.mainMenuScene || GameCanvas.currentScene == GameCanvas.languageScene || GameCanvas.currentScene == GameCanvas.settingsScene)) {
+            if (GameCanvas.currentScene == GameCanvas.mainMenuScene || GameCanvas.currentScene == GameCanvas.languageScene || GameCanvas.currentScene == GameCanvas.settingsScene) {
                 GameCanvas.timer12 = 0L;
                 ItemList.cursorImage = GameCanvas.cursorNormalImage;
             }
@@ -904,7 +899,6 @@ public final class GameCanvas extends Canvas {
             }
             SpriteRenderer.setSlot(GameCanvas.midlet, GameCanvas.savedSlot);
             GameCanvas.languageSelector.frame = GameCanvas.savedSlot;
-            GameCanvas.languageSelector.frame = GameCanvas.savedSlot;
             GameCanvas.vibrateToggle.frame = GameCanvas.savedOption;
             GameCanvas.showFrames = true;
             openSoundQuestion();
@@ -913,7 +907,7 @@ public final class GameCanvas extends Canvas {
 
     private int loadImageSet(final String s, final Image[] array) {
         InputStream resourceAsStream;
-        if ((resourceAsStream = this.getClass().getResourceAsStream(new StringBuffer().append("/").append(s).toString())) == null) {
+        if ((resourceAsStream = this.getClass().getResourceAsStream("/" + s)) == null) {
             return -1;
         }
         DataInputStream dataInputStream = new DataInputStream(resourceAsStream);
@@ -931,9 +925,9 @@ public final class GameCanvas extends Canvas {
                         bytes[i] = dataInputStream.readByte();
                     }
                     stage = 4;
-                    FoofaMIDlet.print(new StringBuffer().append("FREE_MEM przed(").append(size).append(" bytes)= ").append(Runtime.getRuntime().freeMemory()).toString());
+                    FoofaMIDlet.print("FREE_MEM przed(" + size + " bytes)= " + Runtime.getRuntime().freeMemory());
                     array[count] = Image.createImage(bytes, 0, bytes.length);
-                    FoofaMIDlet.print(new StringBuffer().append("").append(Runtime.getRuntime().freeMemory()).toString());
+                    FoofaMIDlet.print("" + Runtime.getRuntime().freeMemory());
                     stage = 5;
                 }
                 stage = 6;
@@ -949,7 +943,7 @@ public final class GameCanvas extends Canvas {
             catch (final Exception ex2) {}
         }
         catch (final Exception ex3) {
-            System.out.println(new StringBuffer().append("loadImages Exception at stage:  ").append(stage).toString());
+            System.out.println("loadImages Exception at stage:  " + stage);
         }
         if (resourceAsStream != null) {
             try {
@@ -994,7 +988,7 @@ public final class GameCanvas extends Canvas {
                 SpriteRenderer.drawLabel("", 65, 130 - 2 * GameCanvas.lineHeight, 0, 1, graphics, 1);
             }
         }
-        SpriteRenderer.drawText(new StringBuffer().append(SpriteRenderer.getText(50, 0)).append(": ").append(this.moreGamesText).toString(), 65, 65, 0, 0, 122, 122, graphics, 1, 0, 0, 0);
+        SpriteRenderer.drawText(SpriteRenderer.getText(50, 0) + ": " + this.moreGamesText, 65, 65, 0, 0, 122, 122, graphics, 1, 0, 0, 0);
         if (GameCanvas.gameLinks != null && GameCanvas.gameLinks[this.coverIndex] != null) {
             SpriteRenderer.drawSprite(51, 2, 130 - GameCanvas.lineHeight - 2, graphics, 0, 0);
         }
@@ -2277,8 +2271,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private static void checkRewardTimeout() {
-        final long currentTimeMillis;
-        if (GameCanvas.rewardStartTime > 0L && (currentTimeMillis = System.currentTimeMillis()) - GameCanvas.rewardStartTime > 7000L) {
+        if (GameCanvas.rewardStartTime > 0L && System.currentTimeMillis() - GameCanvas.rewardStartTime > 7000L) {
             resetFlags();
             GameCanvas.pressActive = true;
             GameCanvas.spinIndex = 0;
@@ -2288,7 +2281,6 @@ public final class GameCanvas extends Canvas {
     }
 
     private static long getTimer(final int n) {
-        long value = 0L;
         long timer;
         switch (n) {
             case 0:
@@ -2334,10 +2326,9 @@ public final class GameCanvas extends Canvas {
                 timer = GameCanvas.timer13;
                 break;
             default:
-                return value;
+                return 0L;
         }
-        value = timer;
-        return value;
+        return timer;
     }
 
     // Returns true while the interval is still running; once it has passed the timer is cleared and false is returned.
@@ -3614,8 +3605,7 @@ public final class GameCanvas extends Canvas {
         final Item item3 = new Item(44, 1, GameCanvas.lineHeight);
         final Item item4 = new Item(45, 1, GameCanvas.lineHeight);
         final Item item5 = new Item(46, 1, GameCanvas.lineHeight);
-        final TextScreen titlePage;
-        (titlePage = new TextScreen(135, 125, 23, 1, GameCanvas.lineHeight, 1, 5, false)).parent = GameCanvas.languageScene;
+        new TextScreen(135, 125, 23, 1, GameCanvas.lineHeight, 1, 5, false).parent = GameCanvas.languageScene;
         GameCanvas.languageScene.addItem(item);
         GameCanvas.languageScene.addItem(item1);
         GameCanvas.languageScene.addItem(item2);
@@ -3654,10 +3644,10 @@ public final class GameCanvas extends Canvas {
             SpriteRenderer.drawSprite(23, 5, 130 - GameCanvas.lineHeight, graphics, 4, 1);
             SpriteRenderer.drawSprite(36, 125, 130 - GameCanvas.lineHeight, graphics, 8, 1);
         }
-        if (GameCanvas.currentScene instanceof TextScreen && (GameCanvas.currentScene == GameCanvas.helpScene || GameCanvas.currentScene == GameCanvas.aboutScene)) {
+        if (GameCanvas.currentScene == GameCanvas.helpScene || GameCanvas.currentScene == GameCanvas.aboutScene) {
             SpriteRenderer.drawSprite(36, 125, 130 - GameCanvas.lineHeight, graphics, 8, 1);
         }
-        if (GameCanvas.currentScene instanceof TextScreen && (GameCanvas.currentScene == GameCanvas.exitQuestionScene || GameCanvas.currentScene == GameCanvas.soundQuestionScene)) {
+        if (GameCanvas.currentScene == GameCanvas.exitQuestionScene || GameCanvas.currentScene == GameCanvas.soundQuestionScene) {
             SpriteRenderer.drawSprite(21, 5, 130 - GameCanvas.lineHeight, graphics, 4, 1);
             SpriteRenderer.drawSprite(22, 125, 130 - GameCanvas.lineHeight, graphics, 8, 1);
         }
@@ -3747,7 +3737,7 @@ public final class GameCanvas extends Canvas {
         this.coverCount = 0;
         GameCanvas.gameLinks = new String[this.maxCovers];
         for (int i = 0; i < this.maxCovers; ++i) {
-            GameCanvas.gameLinks[i] = ((MIDlet) GameCanvas.midlet).getAppProperty(new StringBuffer().append("").append(i + 1).toString());
+            GameCanvas.gameLinks[i] = GameCanvas.midlet.getAppProperty("" + (i + 1));
         }
         GameCanvas.coverImages = new Image[this.maxCovers];
         try {
@@ -3760,8 +3750,8 @@ public final class GameCanvas extends Canvas {
         }
         this.coverCount = GameCanvas.coverImages.length;
         try {
-            final String appProperty;
-            if ((appProperty = ((MIDlet) FoofaMIDlet.instance).getAppProperty("MoreGames")) != null) {
+            final String appProperty = FoofaMIDlet.instance.getAppProperty("MoreGames");
+            if (appProperty != null) {
                 this.moreGamesText = appProperty.toUpperCase();
             }
         }
@@ -3783,7 +3773,7 @@ public final class GameCanvas extends Canvas {
                     this.cumulative = new int[weights.length];
                     for (int i = 0; i < weights.length; ++i) {
                         if (weights[i] < 0) {
-                            throw new Exception(new StringBuffer().append("Wrong distribution: w[").append(i).append("]<0!").toString());
+                            throw new Exception("Wrong distribution: w[" + i + "]<0!");
                         }
                         this.total += weights[i];
                         this.cumulative[i] = weights[i];
@@ -3816,7 +3806,7 @@ public final class GameCanvas extends Canvas {
                     this.cumulative = new int[weights.length];
                     for (int i = 0; i < weights.length; ++i) {
                         if (weights[i] < 0) {
-                            throw new Exception(new StringBuffer().append("Wrong distribution: w[").append(i).append("]<0!").toString());
+                            throw new Exception("Wrong distribution: w[" + i + "]<0!");
                         }
                         this.total += weights[i];
                         this.cumulative[i] = weights[i];
@@ -3855,7 +3845,7 @@ public final class GameCanvas extends Canvas {
                     this.cumulative = new int[weights.length];
                     for (int i = 0; i < weights.length; ++i) {
                         if (weights[i] < 0) {
-                            throw new Exception(new StringBuffer().append("Wrong distribution: w[").append(i).append("]<0!").toString());
+                            throw new Exception("Wrong distribution: w[" + i + "]<0!");
                         }
                         this.total += weights[i];
                         this.cumulative[i] = weights[i];
@@ -3904,7 +3894,7 @@ public final class GameCanvas extends Canvas {
                     this.cumulative = new int[weights.length];
                     for (int i = 0; i < weights.length; ++i) {
                         if (weights[i] < 0) {
-                            throw new Exception(new StringBuffer().append("Wrong distribution: w[").append(i).append("]<0!").toString());
+                            throw new Exception("Wrong distribution: w[" + i + "]<0!");
                         }
                         this.total += weights[i];
                         this.cumulative[i] = weights[i];
@@ -4000,7 +3990,7 @@ public final class GameCanvas extends Canvas {
                     this.cumulative = new int[weights.length];
                     for (int i = 0; i < weights.length; ++i) {
                         if (weights[i] < 0) {
-                            throw new Exception(new StringBuffer().append("Wrong distribution: w[").append(i).append("]<0!").toString());
+                            throw new Exception("Wrong distribution: w[" + i + "]<0!");
                         }
                         this.total += weights[i];
                         this.cumulative[i] = weights[i];
@@ -4060,7 +4050,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private void updateCursorBlink() {
-        if (GameCanvas.currentScene instanceof ItemList && (GameCanvas.currentScene == GameCanvas.mainMenuScene || GameCanvas.currentScene == GameCanvas.settingsScene || GameCanvas.currentScene == GameCanvas.languageScene)) {
+        if (GameCanvas.currentScene == GameCanvas.mainMenuScene || GameCanvas.currentScene == GameCanvas.settingsScene || GameCanvas.currentScene == GameCanvas.languageScene) {
             final long currentTimeMillis = System.currentTimeMillis();
             if (GameCanvas.stepStart == 0L) {
                 GameCanvas.stepStart = System.currentTimeMillis();
@@ -4084,7 +4074,7 @@ public final class GameCanvas extends Canvas {
                             this.cumulative = new int[weights.length];
                             for (int i = 0; i < weights.length; ++i) {
                                 if (weights[i] < 0) {
-                                    throw new Exception(new StringBuffer().append("Wrong distribution: w[").append(i).append("]<0!").toString());
+                                    throw new Exception("Wrong distribution: w[" + i + "]<0!");
                                 }
                                 this.total += weights[i];
                                 this.cumulative[i] = weights[i];
@@ -4112,7 +4102,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private void updateDelayTimer() {
-        if (GameCanvas.currentScene instanceof ItemList && GameCanvas.currentScene == GameCanvas.gameplayScene && !GameCanvas.pressActive && (GameCanvas.actionReady || GameCanvas.finishOn)) {
+        if (GameCanvas.currentScene == GameCanvas.gameplayScene && !GameCanvas.pressActive && (GameCanvas.actionReady || GameCanvas.finishOn)) {
             final long currentTimeMillis = System.currentTimeMillis();
             if (GameCanvas.stepStart == 0L) {
                 GameCanvas.stepStart = System.currentTimeMillis();
@@ -4133,7 +4123,7 @@ public final class GameCanvas extends Canvas {
                             this.cumulative = new int[weights.length];
                             for (int i = 0; i < weights.length; ++i) {
                                 if (weights[i] < 0) {
-                                    throw new Exception(new StringBuffer().append("Wrong distribution: w[").append(i).append("]<0!").toString());
+                                    throw new Exception("Wrong distribution: w[" + i + "]<0!");
                                 }
                                 this.total += weights[i];
                                 this.cumulative[i] = weights[i];

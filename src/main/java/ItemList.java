@@ -106,12 +106,10 @@ public class ItemList
 		else if( (key==302 || key==299 || key==304) && currentItem() instanceof OptionItem)			
 		{
 			((OptionItem)currentItem()).prevFrame();
-			currentItem();
 		}
 		else if( (key==303 || key==299 || key==304) && currentItem() instanceof OptionItem)
 		{
 			((OptionItem)currentItem()).nextFrame();
-			currentItem();
 		}
 	}
 	
