@@ -964,20 +964,20 @@ public final class GameCanvas extends Canvas {
         return count;
     }
 
-    private void drawProgressBar(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
+    private void drawProgressBar(final Graphics graphics, final int step, final int steps, final int x, final int y) {
         graphics.setColor(0);
-        graphics.fillRect(n3 - 47, n4 - 1, 92, 7);
+        graphics.fillRect(x - 47, y - 1, 92, 7);
         graphics.setColor(0);
-        graphics.fillRect(n3 - 46, n4, 90, 5);
+        graphics.fillRect(x - 46, y, 90, 5);
         graphics.setColor(43616);
-        graphics.setClip(n3 - 46, n4, 90 * n / n2, 5);
-        fillBar(graphics, n3 - 46, n4, 90, 5);
+        graphics.setClip(x - 46, y, 90 * step / steps, 5);
+        fillBar(graphics, x - 46, y, 90, 5);
     }
 
-    private static void fillBar(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
-        for (int i = 0; i < n3; ++i) {
+    private static void fillBar(final Graphics graphics, final int x, final int y, final int width, final int height) {
+        for (int i = 0; i < width; ++i) {
             graphics.setColor(16750848);
-            graphics.fillRect(n + i, n2, 1, n4);
+            graphics.fillRect(x + i, y, 1, height);
         }
     }
 

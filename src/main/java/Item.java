@@ -22,9 +22,9 @@ public class Item
 		width = w-3;
 	}
 
-	public void draw(Graphics g,boolean b,int x)
+	public void draw(Graphics g,boolean selected,int x)
 	{
 		SpriteRenderer.drawSprite(spriteId, 0, 0, 1, g , x );
-		if(b)g.setClip(-width , -height , 2*width , 3*height);
+		if(selected)g.setClip(-width , -height , 2*width , 3*height);
 	}
 }

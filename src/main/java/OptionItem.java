@@ -21,7 +21,7 @@ public final class OptionItem extends Item
 		width = 2 * counter;
  	}
 
- 	public final void draw(Graphics g,boolean b,int x)
+ 	public final void draw(Graphics g,boolean selected,int x)
  	{
  		if(visible)
  		{
