@@ -1,7 +1,6 @@
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -3765,7 +3764,6 @@ public final class GameCanvas extends Canvas {
             weights[0] = 0;
             weights[1] = 1;
             pick = new Object() {
-                public Random random = new Random();
                 public int[] cumulative;
                 public int total = 0;
 
@@ -3781,7 +3779,7 @@ public final class GameCanvas extends Canvas {
                 }
 
                 public final int pick(final int n, final int n2) {
-                    return n + Math.abs(this.random.nextInt() % (1 + n2 - n));
+                    return FoofaMIDlet.getRandom(n, n2);
                 }
             }.pick(0, 19);
         }
@@ -3798,7 +3796,6 @@ public final class GameCanvas extends Canvas {
             weights[2] = 2;
             weights[3] = 3;
             n = weights[new Object() {
-                public Random random = new Random();
                 public int[] cumulative;
                 public int total = 0;
 
@@ -3814,7 +3811,7 @@ public final class GameCanvas extends Canvas {
                 }
 
                 public final int pick(final int n, final int n2) {
-                    return n + Math.abs(this.random.nextInt() % (1 + n2 - n));
+                    return FoofaMIDlet.getRandom(n, n2);
                 }
             }.pick(0, 3)];
         }
@@ -3837,7 +3834,6 @@ public final class GameCanvas extends Canvas {
             weights[0] = 1;
             weights[1] = 2;
             n = weights[new Object() {
-                public Random random = new Random();
                 public int[] cumulative;
                 public int total = 0;
 
@@ -3853,7 +3849,7 @@ public final class GameCanvas extends Canvas {
                 }
 
                 public final int pick(final int n, final int n2) {
-                    return n + Math.abs(this.random.nextInt() % (1 + n2 - n));
+                    return FoofaMIDlet.getRandom(n, n2);
                 }
             }.pick(0, 1)];
         }
@@ -3886,7 +3882,6 @@ public final class GameCanvas extends Canvas {
             weights[0] = 1;
             weights[1] = 2;
             n = weights[new Object() {
-                public Random random = new Random();
                 public int[] cumulative;
                 public int total = 0;
 
@@ -3902,7 +3897,7 @@ public final class GameCanvas extends Canvas {
                 }
 
                 public final int pick(final int n, final int n2) {
-                    return n + Math.abs(this.random.nextInt() % (1 + n2 - n));
+                    return FoofaMIDlet.getRandom(n, n2);
                 }
             }.pick(0, 1)];
         }
@@ -3982,7 +3977,6 @@ public final class GameCanvas extends Canvas {
             weights[5] = 3;
             weights[6] = 0;
             n = weights[new Object() {
-                public Random random = new Random();
                 public int[] cumulative;
                 public int total = 0;
 
@@ -3998,7 +3992,7 @@ public final class GameCanvas extends Canvas {
                 }
 
                 public final int pick(final int n, final int n2) {
-                    return n + Math.abs(this.random.nextInt() % (1 + n2 - n));
+                    return FoofaMIDlet.getRandom(n, n2);
                 }
             }.pick(0, 6)];
         }
@@ -4066,7 +4060,6 @@ public final class GameCanvas extends Canvas {
                     weights[3] = 1500;
                     weights[4] = 2000;
                     n = weights[new Object() {
-                        public Random random = new Random();
                         public int[] cumulative;
                         public int total = 0;
 
@@ -4082,7 +4075,7 @@ public final class GameCanvas extends Canvas {
                         }
 
                         public final int pick(final int n, final int n2) {
-                            return n + Math.abs(this.random.nextInt() % (1 + n2 - n));
+                            return FoofaMIDlet.getRandom(n, n2);
                         }
                     }.pick(0, 4)];
                 }
@@ -4115,7 +4108,6 @@ public final class GameCanvas extends Canvas {
                     weights[3] = 1500;
                     weights[4] = 2000;
                     n = weights[new Object() {
-                        public Random random = new Random();
                         public int[] cumulative;
                         public int total = 0;
 
@@ -4131,7 +4123,7 @@ public final class GameCanvas extends Canvas {
                         }
 
                         public final int pick(final int n, final int n2) {
-                            return n + Math.abs(this.random.nextInt() % (1 + n2 - n));
+                            return FoofaMIDlet.getRandom(n, n2);
                         }
                     }.pick(0, 4)];
                 }
